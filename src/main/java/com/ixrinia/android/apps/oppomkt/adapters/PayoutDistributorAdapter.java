@@ -1,0 +1,154 @@
+package com.ixrinia.android.apps.oppomkt.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixrinia.android.apps.oppomkt.R;
+import com.ixrinia.android.apps.oppomkt.models.PayoutModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists distributor payout rows with model and quantity, filtered on distributor and retailer
+ * names.
+ */
+public class PayoutDistributorAdapter extends RecyclerView.Adapter<PayoutDistributorAdapter.MyViewHolder> implements Filterable {
+
+    private List<PayoutModel> contactList;
+    private List<PayoutModel> contactListFiltered;
+    private PayoutAdapterListener listener;
+    private Context context;
+
+    public PayoutDistributorAdapter(Context context, List<PayoutModel> contactList, PayoutAdapterListener listener) {
+        this.context = context;
+        this.listener = listener;
+        this.contactList = contactList;
+        // Both fields start as the same list. The filter only replaces contactListFiltered and
+        // never edits contactList.
+        this.contactListFiltered = contactList;
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView tv_list_dist_name, tv_list_payout_amount, tv_list_retailer_name, tv_list_download, tv_list_model, tv_list_qty;
+        LinearLayout ll;
+        ImageView imageView;
+
+        public MyViewHolder(View view) {
+            super(view);
+
+            tv_list_dist_name = (TextView) view.findViewById(R.id.tv_list_dist_name);
+            tv_list_retailer_name = (TextView) view.findViewById(R.id.tv_list_retailer_name);
+            tv_list_payout_amount = (TextView) view.findViewById(R.id.tv_list_payout_amount);
+            tv_list_download = (TextView) view.findViewById(R.id.tv_list_download);
+            tv_list_model = view.findViewById(R.id.tv_list_model);
+            tv_list_qty = view.findViewById(R.id.tv_list_qty);
+
+
+            ll = view.findViewById(R.id.llcustomerlist);
+            imageView = (ImageView) view.findViewById(R.id.ivgetdetailscustomer);
+
+            ll.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // send selected contact in callback
+                    listener.onUserSelected(contactListFiltered.get(getAdapterPosition()));
+                }
+            });
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // send selected contact in callback
+                    listener.onContactSelected(contactListFiltered.get(getAdapterPosition()));
+                }
+            });
+        }
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.payout_distributor_row_list, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        final PayoutModel username = contactListFiltered.get(position);
+        // Fields are filled by position: retailer code goes into tv_list_dist_name, retailer name
+        // into tv_list_retailer_name, scheme name into tv_list_payout_amount and amount into
+        // tv_list_download.
+        holder.tv_list_dist_name.setText(username.getRetailerCode());
+        holder.tv_list_retailer_name.setText(username.getRetailerName());
+        holder.tv_list_payout_amount.setText(username.getSchemeName());
+        holder.tv_list_download.setText(username.getAmount());
+        holder.tv_list_model.setText(username.getModelName());
+        holder.tv_list_qty.setText(username.getQty());
+        // The image is always hidden, so onContactSelected cannot be reached by tapping here.
+        holder.imageView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public int getItemCount() {
+        return contactListFiltered.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                String charString = charSequence.toString();
+                if (charString.isEmpty()) {
+                    // An empty query shows the full list again.
+                    contactListFiltered = contactList;
+                } else {
+                    List<PayoutModel> filteredList = new ArrayList<>();
+                    for (PayoutModel row : contactList) {
+
+                        // match on distributor name or retailer name
+                        if (row.getDistributorName().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(row);
+                        } else if (row.getRetailerName().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(row);
+                        }
+
+
+                    }
+
+                    contactListFiltered = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = contactListFiltered;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // When the query is empty this is the constructor's list, so the caller must pass
+                // an ArrayList or this cast fails.
+                contactListFiltered = (ArrayList<PayoutModel>) filterResults.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    /**
+     * Callbacks for row taps and image taps, each given the filtered row.
+     */
+    public interface PayoutAdapterListener {
+        void onContactSelected(PayoutModel contact);
+
+        void onUserSelected(PayoutModel contact);
+    }
+}
