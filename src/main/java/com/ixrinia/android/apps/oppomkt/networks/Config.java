@@ -1,7 +1,7 @@
 package com.ixrinia.android.apps.oppomkt.networks;
 
 public class Config {
-  public static String URL_Main="http://api.example/WebService.asmx/";
+  public static String URL_Main=System.getProperty("oppomkt.url", "http://api.example/WebService.asmx/");
    public static String URL_LOGIN=URL_Main+"fnGetMobileLogin";
    public static String URL_ACTIVE_SCHEME=URL_Main+"fnGetActiveScheme";
    public static String URL_INACTIVE_SCHEME=URL_Main+"fnGetInActiveScheme";
