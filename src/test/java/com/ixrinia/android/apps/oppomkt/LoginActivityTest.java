@@ -1,12 +1,24 @@
 package com.ixrinia.android.apps.oppomkt;
 
+import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.data;
+import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.dialogMessage;
+import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.design.widget.TextInputLayout;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixrinia.android.apps.oppomkt.preferences.PrefManager;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        WebServiceTestSupport.freshServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        WebServiceTestSupport.cancelRequests();
+    }
 
     @Test
     public void launcherOpensLoginAndEmptyUserNameShowsFieldError() {
@@ -30,5 +52,42 @@ public class LoginActivityTest {
 
         TextInputLayout user = activity.findViewById(R.id.textInputLayoutUserName);
         assertEquals("Please enter user name", String.valueOf(user.getError()));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheFailureDialogAndStaysOnLogin() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText("ravi.retail");
+        ((EditText) login.findViewById(R.id.password)).setText("wrong-one");
+        login.findViewById(R.id.buttonLogin).performClick();
+
+        assertEquals("Please check your user name and password", dialogMessage());
+        assertTrue(new PrefManager(login).isFirstTimeLogin());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void rightPasswordStoresTheUserSendsThePhoneAndOpensHome() throws Exception {
+        Intent started = logIn("Ravi.Retail", "retail123");
+
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        PrefManager prefs = new PrefManager(RuntimeEnvironment.getApplication());
+        assertEquals("1", prefs.getUserID());
+        assertEquals("Retailer", prefs.getRoleName());
+        assertEquals("retail123", prefs.getPassword());
+        assertFalse(prefs.isFirstTimeLogin());
+        assertTrue(data().contains("\n1|" + android.os.Build.MANUFACTURER + "|" + android.os.Build.MODEL + "|"));
+    }
+
+    @Test
+    public void loggedInUserGoesStraightToHome() throws Exception {
+        new PrefManager(RuntimeEnvironment.getApplication()).setFirstTimeLogin(false);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(login.isFinishing());
     }
 }

@@ -6,12 +6,15 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.Map;
 
 /**
@@ -23,7 +26,11 @@ public class ApiService {
     private final RequestQueue requestQueue;
 
     private ApiService(Context context) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        // Built as Volley.newRequestQueue builds it on API 9 and up; that class also links the
+        // legacy Apache HTTP client, which newer Android no longer ships.
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getApplicationContext().getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack()));
+        requestQueue.start();
     }
 
     public static synchronized ApiService getInstance(Context context) {

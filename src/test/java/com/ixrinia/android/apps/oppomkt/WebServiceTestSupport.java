@@ -1,0 +1,99 @@
+package com.ixrinia.android.apps.oppomkt;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.android.volley.RequestQueue;
+import com.ixrinia.android.apps.oppomkt.networks.ApiService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+import stubserver.WebServiceStub;
+
+/**
+ * Starts the web-service stand-in once, on a free port, points Config.URL_Main at it before the
+ * app reads it, and gives each test a fresh copy of the stand-in's data file.
+ */
+final class WebServiceTestSupport {
+    static WebServiceStub server;
+    static Path dataFile;
+
+    private WebServiceTestSupport() {
+    }
+
+    static void freshServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        dataFile = Files.createTempFile("webservice-data", ".txt");
+        Files.copy(Paths.get("stubs/webservice-data.txt"), dataFile, StandardCopyOption.REPLACE_EXISTING);
+        if (server == null) {
+            server = new WebServiceStub(dataFile, 0);
+            System.setProperty("oppomkt.url", server.baseUrl());
+        } else {
+            server.load(dataFile);
+        }
+    }
+
+    /** Drops the requests still under way, so that none answers into the next test. */
+    static void cancelRequests() throws Exception {
+        Field instance = ApiService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object api = instance.get(null);
+        if (api != null) {
+            Field queue = ApiService.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(api)).cancelAll(request -> true);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, as replies arrive from other threads. */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** Logs in through LoginActivity as a person would; returns the intent it started. */
+    static Intent logIn(String user, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.buttonLogin).performClick();
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Waits for a message dialog (not a progress one) and returns its message. */
+    static String dialogMessage() throws InterruptedException {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    static String data() throws Exception {
+        return new String(Files.readAllBytes(dataFile), java.nio.charset.StandardCharsets.UTF_8);
+    }
+}
