@@ -4,23 +4,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ProgressDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.ixrinia.android.apps.oppomkt.networks.ApiService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.WebServiceStub;
@@ -86,11 +89,27 @@ final class WebServiceTestSupport {
         return started[0];
     }
 
+    /** The messages of the dialogs showing now, of either AlertDialog kind. */
+    static List<String> dialogMessages() {
+        List<String> messages = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && message != null) {
+                messages.add(message.getText().toString());
+            }
+        }
+        return messages;
+    }
+
     /** Waits for a message dialog (not a progress one) and returns its message. */
     static String dialogMessage() throws InterruptedException {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        waitUntil(() -> dialogMessages().stream().anyMatch(m -> !m.equals("Please Wait...")));
+        return dialogMessages().stream().filter(m -> !m.equals("Please Wait...")).reduce((a, b) -> b).get();
+    }
+
+    /** Logs in and opens Home with the intent that LoginActivity started. */
+    static MainActivity home(String user, String password) throws InterruptedException {
+        return Robolectric.buildActivity(MainActivity.class, logIn(user, password)).setup().get();
     }
 
     static String data() throws Exception {
