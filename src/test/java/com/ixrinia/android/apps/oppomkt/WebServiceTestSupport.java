@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,14 +20,18 @@ import com.ixrinia.android.apps.oppomkt.networks.ApiService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.WebServiceStub;
@@ -43,6 +51,11 @@ final class WebServiceTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps its roots in a static cache; each test has a new external folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         dataFile = Files.createTempFile("webservice-data", ".txt");
         Files.copy(Paths.get("stubs/webservice-data.txt"), dataFile, StandardCopyOption.REPLACE_EXISTING);
         if (server == null) {
@@ -69,7 +82,7 @@ final class WebServiceTestSupport {
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.nanoTime() + 15_000_000_000L;
         while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -105,6 +118,20 @@ final class WebServiceTestSupport {
     static String dialogMessage() throws InterruptedException {
         waitUntil(() -> dialogMessages().stream().anyMatch(m -> !m.equals("Please Wait...")));
         return dialogMessages().stream().filter(m -> !m.equals("Please Wait...")).reduce((a, b) -> b).get();
+    }
+
+    /** Presses the positive button of the dialog shown last, of either AlertDialog kind. */
+    static void pressPositive() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button button = dialog instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        button.performClick();
+    }
+
+    /** A file that the app saved into its download folder. */
+    static File downloaded(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "OPPOMktDownload/" + name);
     }
 
     /** Logs in and opens Home with the intent that LoginActivity started. */
