@@ -1,0 +1,76 @@
+package com.ixrinia.android.apps.oppomkt;
+
+import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.downloaded;
+import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.home;
+import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.pressPositive;
+import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ixrinia.android.apps.oppomkt.preferences.PrefManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        WebServiceTestSupport.freshServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        WebServiceTestSupport.cancelRequests();
+    }
+
+    @Test
+    public void listMarksReadOpensAttachmentAndTheBadgeCountDrops() throws Exception {
+        MainActivity main = home("ravi.retail", "retail123");
+        PrefManager prefs = new PrefManager(main);
+        waitUntil(() -> prefs.getsNotificationCount().equals("2"));
+        shadowOf(main).clickMenuItem(R.id.action_notification);
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_notification);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 3);
+
+        TextView message = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_message_noti);
+        TextView date = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_notifyon);
+        assertEquals("Winter Bonanza is live: 5% extra on every unit.", message.getText().toString());
+        assertEquals("Dated: 2026-12-01 10:00", date.getText().toString());
+        assertEquals(Typeface.BOLD, message.getTypeface().getStyle());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pressPositive();
+        Intent[] opened = new Intent[1];
+        waitUntil(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertEquals("content://com.ixrinia.android.apps.oppomkt.fileprovider/downloads/winter-bonanza-targets.csv",
+                String.valueOf(opened[0].getData()));
+        assertEquals("Retailer,Target,Achieved",
+                new String(Files.readAllBytes(downloaded("winter-bonanza-targets.csv").toPath()), StandardCharsets.UTF_8));
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("No Attachment Found.", ShadowToast.getTextOfLatestToast());
+
+        activity.onBackPressed();
+        waitUntil(() -> prefs.getsNotificationCount().equals("1"));
+        assertTrue(WebServiceTestSupport.data().contains("\n1|1|Winter Bonanza is live: 5% extra on every unit.|2026-12-01 10:00|1|files/winter-bonanza-targets.csv|Scheme|1\n"));
+    }
+}
