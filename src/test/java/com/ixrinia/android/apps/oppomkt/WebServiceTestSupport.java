@@ -127,6 +127,7 @@ final class WebServiceTestSupport {
                 ? ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
                 : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A file that the app saved into its download folder. */
