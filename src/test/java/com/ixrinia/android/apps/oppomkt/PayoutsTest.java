@@ -57,13 +57,13 @@ public class PayoutsTest {
         return frame;
     }
 
-    /** Waits for the list to show the given first column, row by row, as its adapter binds them. */
+    /** Waits for the replies under way, then for the list to show the given first column, as its adapter binds it. */
     @SuppressWarnings("unchecked")
     private static void rows(View tab, String... firstColumn) throws InterruptedException {
         RecyclerView list = tab.findViewById(R.id.recycler_view);
         waitUntil(() -> {
             RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-            if (adapter == null || list.getVisibility() != View.VISIBLE || adapter.getItemCount() != firstColumn.length) {
+            if (!WebServiceTestSupport.requestsDone() || adapter == null || list.getVisibility() != View.VISIBLE || adapter.getItemCount() != firstColumn.length) {
                 return false;
             }
             for (int i = 0; i < firstColumn.length; i++) {
@@ -81,10 +81,13 @@ public class PayoutsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the spinner to offer the names, then picks one. */
+    /** Waits for the replies under way, and for the spinner to offer the names, then picks one. */
     private static void pick(View tab, int spinnerId, String name, String... names) throws InterruptedException {
         Spinner spinner = tab.findViewById(spinnerId);
         waitUntil(() -> {
+            if (!WebServiceTestSupport.requestsDone()) {
+                return false;
+            }
             List<String> shown = new ArrayList<>();
             for (int i = 1; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
                 shown.add(((MasterModel) spinner.getAdapter().getItem(i)).getmName());

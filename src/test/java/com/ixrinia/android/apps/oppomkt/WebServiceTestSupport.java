@@ -66,15 +66,36 @@ final class WebServiceTestSupport {
         }
     }
 
-    /** Drops the requests still under way, so that none answers into the next test. */
-    static void cancelRequests() throws Exception {
+    private static RequestQueue queue() throws ReflectiveOperationException {
         Field instance = ApiService.class.getDeclaredField("instance");
         instance.setAccessible(true);
         Object api = instance.get(null);
-        if (api != null) {
-            Field queue = ApiService.class.getDeclaredField("requestQueue");
-            queue.setAccessible(true);
-            ((RequestQueue) queue.get(api)).cancelAll(request -> true);
+        if (api == null) {
+            return null;
+        }
+        Field queue = ApiService.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.get(api);
+    }
+
+    /** Drops the requests still under way, so that none answers into the next test. */
+    static void cancelRequests() throws Exception {
+        if (queue() != null) {
+            queue().cancelAll(request -> true);
+        }
+    }
+
+    /**
+     * True when every request has been answered and its reply handled; a reply that sends the next
+     * request of a chain adds it before its own request ends.
+     */
+    static boolean requestsDone() {
+        try {
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            return queue() == null || ((java.util.Set<?>) current.get(queue())).isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
