@@ -78,10 +78,18 @@ final class WebServiceTestSupport {
         return (RequestQueue) queue.get(api);
     }
 
-    /** Drops the requests still under way, so that none answers into the next test. */
+    /**
+     * Drops the requests still under way, so that none answers into the next test, and the queue
+     * with them: the next test's app gets a new one.
+     */
     static void cancelRequests() throws Exception {
-        if (queue() != null) {
-            queue().cancelAll(request -> true);
+        RequestQueue queue = queue();
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
+            Field instance = ApiService.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         }
     }
 
