@@ -1,8 +1,5 @@
 package com.ixrinia.android.apps.oppomkt;
 
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.dialogMessage;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.home;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        WebServiceTestSupport.freshServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        WebServiceTestSupport.cancelRequests();
-    }
+public class FeedbackActivityTest extends WebServiceTestSupport {
 
     @Test
     public void blankFieldsAreRefusedAndASentFeedbackIsStored() throws Exception {
@@ -56,6 +41,6 @@ public class FeedbackActivityTest {
 
         assertEquals("Thank you for your valuable feedback to make our system more convenient.", dialogMessage());
         waitUntil(feedback::isFinishing);
-        assertTrue(WebServiceTestSupport.data().contains("\n1|1|Payout date|When is December paid?|"));
+        assertTrue(data().contains("\n1|1|Payout date|When is December paid?|"));
     }
 }

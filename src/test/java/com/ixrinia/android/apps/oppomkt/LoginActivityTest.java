@@ -1,8 +1,5 @@
 package com.ixrinia.android.apps.oppomkt;
 
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.data;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.dialogMessage;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,8 +14,6 @@ import android.widget.TextView;
 
 import com.ixrinia.android.apps.oppomkt.preferences.PrefManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        WebServiceTestSupport.freshServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        WebServiceTestSupport.cancelRequests();
-    }
+public class LoginActivityTest extends WebServiceTestSupport {
 
     @Test
     public void launcherOpensLoginAndEmptyUserNameShowsFieldError() {

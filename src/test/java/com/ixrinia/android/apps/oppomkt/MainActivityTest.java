@@ -1,8 +1,5 @@
 package com.ixrinia.android.apps.oppomkt;
 
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.dialogMessages;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.home;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +16,6 @@ import com.ixrinia.android.apps.oppomkt.fragments.PayoutRetailerFragment;
 import com.ixrinia.android.apps.oppomkt.preferences.PrefManager;
 import com.ixrinia.android.apps.oppomkt.utilities.AppConstants;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        WebServiceTestSupport.freshServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        WebServiceTestSupport.cancelRequests();
-        MainActivity.navItemIndex = 0;
-    }
+public class MainActivityTest extends WebServiceTestSupport {
 
     private static int badge(MainActivity main) {
         LayerDrawable icon = (LayerDrawable) main.menu.findItem(R.id.action_notification).getIcon();
@@ -54,7 +38,7 @@ public class MainActivityTest {
     @Test
     public void badgeShowsTheUnreadCountFromTheStatusReply() throws Exception {
         ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, WebServiceTestSupport.logIn("ravi.retail", "retail123")).setup();
+                Robolectric.buildActivity(MainActivity.class, logIn("ravi.retail", "retail123")).setup();
         MainActivity main = controller.get();
         PrefManager prefs = new PrefManager(main);
         waitUntil(() -> prefs.getsNotificationCount().equals("2") && main.menu != null);
@@ -104,7 +88,7 @@ public class MainActivityTest {
 
     /** Ravi's row in the stand-in's data file; its last column says whether he is logged in. */
     private static String userRow() throws Exception {
-        return WebServiceTestSupport.data().lines().filter(l -> l.startsWith("1|ravi.retail|")).findFirst().get();
+        return data().lines().filter(l -> l.startsWith("1|ravi.retail|")).findFirst().get();
     }
 
     @Test
@@ -114,16 +98,16 @@ public class MainActivityTest {
                 {"1.10|1|", "We have noticed you are using an older version of the Oppo Goal app.we recommend you to upgrade the app."},
                 {"2.0|7|", "Please update app to continue."},
         };
-        String original = WebServiceTestSupport.data();
+        String original = data();
         for (String[] c : cases) {
-            Files.write(WebServiceTestSupport.dataFile, original.replace("1.5|1|", c[0]).getBytes(StandardCharsets.UTF_8));
-            WebServiceTestSupport.server.load(WebServiceTestSupport.dataFile);
+            Files.write(dataFile, original.replace("1.5|1|", c[0]).getBytes(StandardCharsets.UTF_8));
+            server.load(dataFile);
             Robolectric.buildActivity(MainActivity.class).setup();
             waitUntil(() -> dialogMessages().contains(c[1]));
         }
 
-        Files.write(WebServiceTestSupport.dataFile, original.getBytes(StandardCharsets.UTF_8));
-        WebServiceTestSupport.server.load(WebServiceTestSupport.dataFile);
+        Files.write(dataFile, original.getBytes(StandardCharsets.UTF_8));
+        server.load(dataFile);
         new PrefManager(RuntimeEnvironment.getApplication()).setUserID("1");
         ShadowDialog.reset();
         MainActivity same = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -1,9 +1,5 @@
 package com.ixrinia.android.apps.oppomkt;
 
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.downloaded;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.home;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.pressPositive;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +11,6 @@ import android.widget.TextView;
 
 import com.ixrinia.android.apps.oppomkt.preferences.PrefManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificationActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        WebServiceTestSupport.freshServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        WebServiceTestSupport.cancelRequests();
-    }
+public class NotificationActivityTest extends WebServiceTestSupport {
 
     @Test
     public void listMarksReadOpensAttachmentAndTheBadgeCountDrops() throws Exception {
@@ -71,6 +55,6 @@ public class NotificationActivityTest {
 
         activity.onBackPressed();
         waitUntil(() -> prefs.getsNotificationCount().equals("1"));
-        assertTrue(WebServiceTestSupport.data().contains("\n1|1|Winter Bonanza is live: 5% extra on every unit.|2026-12-01 10:00|1|files/winter-bonanza-targets.csv|Scheme|1\n"));
+        assertTrue(data().contains("\n1|1|Winter Bonanza is live: 5% extra on every unit.|2026-12-01 10:00|1|files/winter-bonanza-targets.csv|Scheme|1\n"));
     }
 }

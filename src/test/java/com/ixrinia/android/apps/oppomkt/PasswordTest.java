@@ -1,9 +1,5 @@
 package com.ixrinia.android.apps.oppomkt;
 
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.dialogMessage;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.home;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.logIn;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,25 +9,13 @@ import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
-
-    @Before
-    public void setUp() throws Exception {
-        WebServiceTestSupport.freshServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        WebServiceTestSupport.cancelRequests();
-    }
+public class PasswordTest extends WebServiceTestSupport {
 
     private static Intent next(Activity activity) throws InterruptedException {
         Intent[] started = new Intent[1];

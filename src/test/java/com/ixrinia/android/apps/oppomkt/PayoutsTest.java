@@ -1,9 +1,5 @@
 package com.ixrinia.android.apps.oppomkt;
 
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.downloaded;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.home;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.pressPositive;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +18,6 @@ import com.ixrinia.android.apps.oppomkt.models.MasterModel;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayoutsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        WebServiceTestSupport.freshServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        WebServiceTestSupport.cancelRequests();
-        MainActivity.navItemIndex = 0;
-    }
+public class PayoutsTest extends WebServiceTestSupport {
 
     /** Opens the payout tab of Home for the user. */
     private static View payoutTab(String user, String password) throws InterruptedException {
@@ -63,7 +46,7 @@ public class PayoutsTest {
         RecyclerView list = tab.findViewById(R.id.recycler_view);
         waitUntil(() -> {
             RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-            if (!WebServiceTestSupport.requestsDone() || adapter == null || list.getVisibility() != View.VISIBLE || adapter.getItemCount() != firstColumn.length) {
+            if (!requestsDone() || adapter == null || list.getVisibility() != View.VISIBLE || adapter.getItemCount() != firstColumn.length) {
                 return false;
             }
             for (int i = 0; i < firstColumn.length; i++) {
@@ -85,7 +68,7 @@ public class PayoutsTest {
     private static void pick(View tab, int spinnerId, String name, String... names) throws InterruptedException {
         Spinner spinner = tab.findViewById(spinnerId);
         waitUntil(() -> {
-            if (!WebServiceTestSupport.requestsDone()) {
+            if (!requestsDone()) {
                 return false;
             }
             List<String> shown = new ArrayList<>();
@@ -189,7 +172,7 @@ public class PayoutsTest {
         rows(tab, "Metro Mobiles");
 
         pickMonth(tab, 2026, 12);
-        waitUntil(() -> WebServiceTestSupport.dialogMessages().contains("No Data Found."));
+        waitUntil(() -> dialogMessages().contains("No Data Found."));
         pickMonth(tab, 2026, 8);
         rows(tab, "Metro Mobiles");
 

@@ -1,10 +1,5 @@
 package com.ixrinia.android.apps.oppomkt;
 
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.dialogMessage;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.downloaded;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.home;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.pressPositive;
-import static com.ixrinia.android.apps.oppomkt.WebServiceTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +23,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class SchemesTest {
-
-    @Before
-    public void setUp() throws Exception {
-        WebServiceTestSupport.freshServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        WebServiceTestSupport.cancelRequests();
-        MainActivity.navItemIndex = 0;
-    }
+public class SchemesTest extends WebServiceTestSupport {
 
     private static ViewPager pagerWith(MainActivity main, int pages) throws InterruptedException {
         waitUntil(() -> {
@@ -59,7 +41,7 @@ public class SchemesTest {
     private static void downloadFromPage(View page, String name, String content) throws Exception {
         page.findViewById(R.id.view_full_profile).performClick();
         pressPositive();
-        waitUntil(() -> WebServiceTestSupport.dialogMessages().stream().anyMatch(m -> m.startsWith("File location : ")));
+        waitUntil(() -> dialogMessages().stream().anyMatch(m -> m.startsWith("File location : ")));
         assertEquals(content, new String(Files.readAllBytes(downloaded(name).toPath()), StandardCharsets.UTF_8));
         NotificationManager manager = (NotificationManager) page.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.ixrinia.android.apps.oppomkt.networks.ApiService;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,17 +39,15 @@ import java.util.function.BooleanSupplier;
 import stubserver.WebServiceStub;
 
 /**
- * Starts the web-service stand-in once, on a free port, points Config.URL_Main at it before the
- * app reads it, and gives each test a fresh copy of the stand-in's data file.
+ * Base of the tests: starts the web-service stand-in once, on a free port, points Config.URL_Main
+ * at it before the app reads it, and gives each test a fresh copy of the stand-in's data file.
  */
-final class WebServiceTestSupport {
+abstract class WebServiceTestSupport {
     static WebServiceStub server;
     static Path dataFile;
 
-    private WebServiceTestSupport() {
-    }
-
-    static void freshServer() throws Exception {
+    @Before
+    public void freshServer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -82,7 +82,9 @@ final class WebServiceTestSupport {
      * Drops the requests still under way, so that none answers into the next test, and the queue
      * with them: the next test's app gets a new one.
      */
-    static void cancelRequests() throws Exception {
+    @After
+    public void cancelRequests() throws Exception {
+        MainActivity.navItemIndex = 0;
         RequestQueue queue = queue();
         if (queue != null) {
             queue.cancelAll(request -> true);
