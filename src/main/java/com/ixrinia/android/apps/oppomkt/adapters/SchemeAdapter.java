@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.ixrinia.android.apps.oppomkt.R;
 import com.ixrinia.android.apps.oppomkt.models.MasterModel;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class SchemeAdapter extends ArrayAdapter<MasterModel> {
     private View bind(int position, View convertView, ViewGroup parent, int layout) {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(layout, parent, false);
-        TextView spinValue = (TextView) row.findViewById(com.ixrinia.android.apps.oppomkt.R.id.spinValue);
+        TextView spinValue = (TextView) row.findViewById(R.id.spinValue);
         spinValue.setText(getItem(position).getmName());
         return row;
     }
