@@ -76,12 +76,11 @@ public class MainActivityTest extends WebServiceTestSupport {
 
         shadowOf(main).clickMenuItem(R.id.action_logout);
 
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        Intent started = nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(userRow().endsWith("|0"));
         assertTrue(new PrefManager(main).isFirstTimeLogin());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started[0]).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
         assertEquals(null, shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
     }

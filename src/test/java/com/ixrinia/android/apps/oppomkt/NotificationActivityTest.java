@@ -42,11 +42,10 @@ public class NotificationActivityTest extends WebServiceTestSupport {
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         pressPositive();
-        Intent[] opened = new Intent[1];
-        waitUntil(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        Intent opened = nextStarted(activity);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("content://com.ixrinia.android.apps.oppomkt.fileprovider/downloads/winter-bonanza-targets.csv",
-                String.valueOf(opened[0].getData()));
+                String.valueOf(opened.getData()));
         assertEquals("Retailer,Target,Achieved",
                 new String(Files.readAllBytes(downloaded("winter-bonanza-targets.csv").toPath()), StandardCharsets.UTF_8));
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
@@ -17,12 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends WebServiceTestSupport {
 
-    private static Intent next(Activity activity) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
     /** Submits the user name or e-mail and returns the NewPasswordActivity intent it leads to. */
     private static Intent verify(Intent forgetIntent, String user) throws InterruptedException {
         assertEquals(ForgetPasswordActivity.class.getName(), forgetIntent.getComponent().getClassName());
@@ -31,7 +24,7 @@ public class PasswordTest extends WebServiceTestSupport {
             ((EditText) forget.findViewById(R.id.et_user)).setText(user);
         }
         forget.findViewById(R.id.buttonSubmit).performClick();
-        Intent newPassword = next(forget);
+        Intent newPassword = nextStarted(forget);
         assertEquals(NewPasswordActivity.class.getName(), newPassword.getComponent().getClassName());
         return newPassword;
     }
@@ -100,7 +93,7 @@ public class PasswordTest extends WebServiceTestSupport {
         activity.findViewById(R.id.buttonchange_password).performClick();
 
         assertEquals("Please Login with New Password.", dialogMessage());
-        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), logIn("ravi.retail", "winter2026").getComponent().getClassName());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,9 +54,7 @@ abstract class WebServiceTestSupport {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // FileProvider keeps its roots in a static cache; each test has a new external folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         dataFile = Files.createTempFile("webservice-data", ".txt");
         Files.copy(Paths.get("stubs/webservice-data.txt"), dataFile, StandardCopyOption.REPLACE_EXISTING);
         if (server == null) {
@@ -66,16 +65,16 @@ abstract class WebServiceTestSupport {
         }
     }
 
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** The app's one request queue, or null before ApiService has made it. */
     private static RequestQueue queue() throws ReflectiveOperationException {
-        Field instance = ApiService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object api = instance.get(null);
-        if (api == null) {
-            return null;
-        }
-        Field queue = ApiService.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        return (RequestQueue) queue.get(api);
+        Object api = field(ApiService.class, "instance").get(null);
+        return api == null ? null : (RequestQueue) field(ApiService.class, "requestQueue").get(api);
     }
 
     /**
@@ -89,9 +88,7 @@ abstract class WebServiceTestSupport {
         if (queue != null) {
             queue.cancelAll(request -> true);
             queue.stop();
-            Field instance = ApiService.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            field(ApiService.class, "instance").set(null, null);
         }
     }
 
@@ -101,9 +98,8 @@ abstract class WebServiceTestSupport {
      */
     static boolean requestsDone() {
         try {
-            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-            current.setAccessible(true);
-            return queue() == null || ((java.util.Set<?>) current.get(queue())).isEmpty();
+            RequestQueue queue = queue();
+            return queue == null || ((java.util.Set<?>) field(RequestQueue.class, "mCurrentRequests").get(queue)).isEmpty();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -128,8 +124,13 @@ abstract class WebServiceTestSupport {
         ((EditText) login.findViewById(R.id.username)).setText(user);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.buttonLogin).performClick();
+        return nextStarted(login);
+    }
+
+    /** Waits for the activity to start another one, and returns that intent. */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
