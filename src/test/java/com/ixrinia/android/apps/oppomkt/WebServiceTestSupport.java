@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -134,22 +135,26 @@ abstract class WebServiceTestSupport {
         return started[0];
     }
 
-    /** The messages of the dialogs showing now, of either AlertDialog kind. */
+    /**
+     * The messages of the message dialogs showing now, of either AlertDialog kind; a progress
+     * dialog's android.R.id.message is the alert's own empty view, so those are left out.
+     */
     static List<String> dialogMessages() {
         List<String> messages = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView message = dialog.findViewById(android.R.id.message);
-            if (dialog.isShowing() && message != null) {
+            if (dialog.isShowing() && message != null && !(dialog instanceof ProgressDialog)) {
                 messages.add(message.getText().toString());
             }
         }
         return messages;
     }
 
-    /** Waits for a message dialog (not a progress one) and returns its message. */
+    /** Waits for a message dialog and returns the message of the one shown last. */
     static String dialogMessage() throws InterruptedException {
-        waitUntil(() -> dialogMessages().stream().anyMatch(m -> !m.equals("Please Wait...")));
-        return dialogMessages().stream().filter(m -> !m.equals("Please Wait...")).reduce((a, b) -> b).get();
+        waitUntil(() -> !dialogMessages().isEmpty());
+        List<String> messages = dialogMessages();
+        return messages.get(messages.size() - 1);
     }
 
     /** Presses the positive button of the dialog shown last, of either AlertDialog kind. */
