@@ -76,6 +76,7 @@ public class NewPasswordActivity extends AppCompatActivity implements ApiComInte
 
     private void doChangePassword() {
 
+        textInputLayoutUserName.setError(null);
         textInputLayoutPassword.setError(null);
 
         new_password = et_new_password.getText().toString();
@@ -89,7 +90,7 @@ public class NewPasswordActivity extends AppCompatActivity implements ApiComInte
             textInputLayoutPassword.setError("Please enter Confirm New Password");
         } else if (!new_password.equals(confirm_new_password)) {
             textInputLayoutPassword.setError("Please verify new password and confirm new password does not match");
-        } else if (new_password.equalsIgnoreCase(prefManager.getPassword())) {
+        } else if (prefManager.isPassword(new_password)) {
             textInputLayoutPassword.setError("New Password Cannot be same as previous password”");
         }
         else if (!isValidPassword(new_password)) {
@@ -148,6 +149,7 @@ public class NewPasswordActivity extends AppCompatActivity implements ApiComInte
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppConstants.showDialog("Password Change Failed..!", "Password does not change.", this);
             }
         }
 
@@ -166,6 +168,7 @@ public class NewPasswordActivity extends AppCompatActivity implements ApiComInte
         if (progressBar != null) {
             progressBar.dismiss();
         }
+        AppConstants.showDialog("Password Change Failed..!", "Please check your internet", this);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class LoginActivityTest extends WebServiceTestSupport {
         PrefManager prefs = new PrefManager(RuntimeEnvironment.getApplication());
         assertEquals("1", prefs.getUserID());
         assertEquals("Retailer", prefs.getRoleName());
-        assertEquals("retail123", prefs.getPassword());
+        assertFalse(prefs.getPassword().contains("retail123"));
         assertFalse(prefs.isFirstTimeLogin());
         assertTrue(data().contains("\n1|" + android.os.Build.MANUFACTURER + "|" + android.os.Build.MODEL + "|"));
     }

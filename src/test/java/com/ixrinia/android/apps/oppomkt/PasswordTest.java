@@ -67,6 +67,7 @@ public class PasswordTest extends WebServiceTestSupport {
 
     @Test
     public void newPasswordChecksItsRulesThenTheServerChangesIt() throws Exception {
+        logIn("ravi.retail", "retail123");
         Intent intent = new Intent().putExtra("USERID", "1");
         NewPasswordActivity activity = Robolectric.buildActivity(NewPasswordActivity.class, intent).setup().get();
         EditText password = activity.findViewById(R.id.et_new_password);
@@ -82,6 +83,11 @@ public class PasswordTest extends WebServiceTestSupport {
         activity.findViewById(R.id.buttonchange_password).performClick();
         assertEquals("Please verify new password and confirm new password does not match",
                 String.valueOf(confirmLayout.getError()));
+
+        password.setText("Retail123");
+        confirm.setText("Retail123");
+        activity.findViewById(R.id.buttonchange_password).performClick();
+        assertEquals("New Password Cannot be same as previous password”", String.valueOf(confirmLayout.getError()));
 
         password.setText("abcdefgh");
         confirm.setText("abcdefgh");

@@ -2,6 +2,14 @@ package com.ixrinia.android.apps.oppomkt.preferences;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.Locale;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class PrefManager {
  SharedPreferences pref;
@@ -66,13 +74,32 @@ public class PrefManager {
         return pref.getString(sfcmid, "");
     }
 
+    /** Keeps a salted hash of the password, never the password itself; "" forgets it. */
     public void setPassword(String sPassword) {
-        editor.putString(spassword, sPassword);
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        editor.putString(spassword, sPassword.isEmpty() ? "" : hash(sPassword, salt));
         editor.apply();
     }
 
     public String getPassword() {
         return pref.getString(spassword, "");
+    }
+
+    /** Whether the password is, ignoring case, the one stored by setPassword. */
+    public boolean isPassword(String sPassword) {
+        String[] stored = getPassword().split(":");
+        return stored.length == 2 && hash(sPassword, Base64.decode(stored[0], Base64.NO_WRAP)).equals(getPassword());
+    }
+
+    private static String hash(String sPassword, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(sPassword.toLowerCase(Locale.ROOT).toCharArray(), salt, 10000, 256);
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(key, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
     public void setUserID(String sUserID) {
         editor.putString(suserid, sUserID);
@@ -97,6 +124,7 @@ public class PrefManager {
 
     public void setsAppTheme(String theme) {
         editor.putString(sAppTheme, theme);
+        editor.commit();
     }
     public void setFullName(String sFullName) {
         editor.putString(sfullname, sFullName);
