@@ -61,7 +61,7 @@ public class FeedbackActivity extends AppCompatActivity implements ApiComInterfa
 
     private void validateAllField() {
         subject= etSubject.getText().toString().trim();
-        message=etMessage.getText().toString();
+        message=etMessage.getText().toString().trim();
 
         if(subject.equalsIgnoreCase(""))
         {

@@ -80,6 +80,7 @@ public class LoginActivity extends AppCompatActivity  implements ApiComInterface
             Intent toMain = new Intent(this, MainActivity.class);
             startActivity(toMain);
             finish();
+            return;
         }
 
         loadIMEI();
@@ -367,6 +368,7 @@ public class LoginActivity extends AppCompatActivity  implements ApiComInterface
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            AppConstants.showDialog("Login Failed..!", "Please try again", LoginActivity.this);
         }
     }
 

@@ -93,7 +93,8 @@ public class MainActivity extends AppCompatActivity implements ApiComInterface, 
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_oppo);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        // The Active tab is shown first, which matches navItemIndex 0.
+        // The Active tab is shown first, so navItemIndex starts at 0 in every new instance.
+        navItemIndex = 0;
         loadFragment(new ActiveFragment());
         // If an update is needed, the checker calls back onUpdateNeeded on this activity.
         ForceUpdateChecker.with(this).onUpdateNeeded(this).check();
@@ -215,6 +216,7 @@ public class MainActivity extends AppCompatActivity implements ApiComInterface, 
         // leave the screen.
         if (navItemIndex != 0) {
             navItemIndex = 0;
+            navigation.getMenu().findItem(R.id.navigation_shop).setChecked(true);
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager
                     .beginTransaction()
@@ -382,6 +384,7 @@ public class MainActivity extends AppCompatActivity implements ApiComInterface, 
             Fragment fragment;
             switch (item.getItemId()) {
                 case R.id.navigation_shop:
+                    navItemIndex = 0;
                     fragment = new ActiveFragment();
                     loadFragment(fragment);
                     return true;

@@ -62,6 +62,7 @@ public class MainActivityTest extends WebServiceTestSupport {
 
         main.onBackPressed();
         assertTrue(shown(main) instanceof ActiveFragment);
+        assertEquals(R.id.navigation_shop, navigation.getSelectedItemId());
     }
 
     private static Fragment shown(MainActivity main) {
