@@ -11,6 +11,8 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,11 +22,14 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,11 +38,34 @@ public class PayoutsTest extends WebServiceTestSupport {
 
     /** Opens the payout tab of Home for the user. */
     private static View payoutTab(String user, String password) throws InterruptedException {
-        MainActivity main = home(user, password);
+        return openPayouts(home(user, password));
+    }
+
+    private static View openPayouts(MainActivity main) throws InterruptedException {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_cart);
         View frame = main.findViewById(R.id.frame_container);
         waitUntil(() -> frame.findViewById(R.id.et_month) != null);
         return frame;
+    }
+
+    /** Home for the user, once its first replies are in, with the controller that can turn it. */
+    private static ActivityController<MainActivity> turnableHome(String user, String password) throws InterruptedException {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, logIn(user, password)).setup();
+        waitUntil(WebServiceTestSupport::requestsDone);
+        return home;
+    }
+
+    /**
+     * The search's work off the UI thread leaves the rows that the list binds from as they are;
+     * only its published result changes them.
+     */
+    private static void searchWorkKeepsTheRows(View tab, String query) throws Exception {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) tab.findViewById(R.id.recycler_view)).getAdapter();
+        int shown = adapter.getItemCount();
+        Method work = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        work.setAccessible(true);
+        work.invoke(((Filterable) adapter).getFilter(), query);
+        assertEquals(shown, adapter.getItemCount());
     }
 
     /** Waits for the replies under way, then for the list to show the given first column, as its adapter binds it. */
@@ -77,7 +105,7 @@ public class PayoutsTest extends WebServiceTestSupport {
             }
             return shown.equals(List.of(names));
         });
-        spinner.setSelection(List.of(names).indexOf(name) + 1);
+        spinner.setSelection(List.of(names).indexOf(name) + 1, false);
     }
 
     private static void pickMonth(View tab, int year, int month) {
@@ -119,6 +147,7 @@ public class PayoutsTest extends WebServiceTestSupport {
         assertEquals("Diwali Dhamaka", cell(first, R.id.tv_list_retailer_name));
         assertEquals("6000", cell(first, R.id.tv_list_view));
 
+        searchWorkKeepsTheRows(tab, "winter");
         EditText search = tab.findViewById(R.id.etsearchcustomer);
         search.setText("winter");
         rows(tab, "SC101");
@@ -146,6 +175,7 @@ public class PayoutsTest extends WebServiceTestSupport {
     public void distributorMonthThenSchemeThenRetailerAndExport() throws Exception {
         View tab = payoutTab("dev.dist", "dist1234");
         rows(tab, "R001", "R002", "R001", "R002");
+        searchWorkKeepsTheRows(tab, "sunrise");
 
         pickMonth(tab, 2026, 10);
         rows(tab, "R001");
@@ -164,6 +194,7 @@ public class PayoutsTest extends WebServiceTestSupport {
     public void asmDistributorSchemeRetailerChainMonthAndExport() throws Exception {
         View tab = payoutTab("asha.asm", "asm12345");
         rows(tab, "Dev Traders", "Dev Traders", "Dev Traders", "Metro Mobiles", "Metro Mobiles", "Dev Traders");
+        searchWorkKeepsTheRows(tab, "metro");
 
         pick(tab, R.id.spdistributor, "Metro Mobiles", "Dev Traders", "Metro Mobiles");
         rows(tab, "Metro Mobiles", "Metro Mobiles");
@@ -180,5 +211,32 @@ public class PayoutsTest extends WebServiceTestSupport {
         pressPositive();
         assertEquals(List.of(HEADINGS, List.of("R003", "City Phones", "Monsoon Offer", "A38", "6", "1525.42",
                 "274.58", "36", "1800", "Paid")), exported());
+    }
+
+    @Test
+    public void retailerPayoutReplyAfterTheScreenTurned() throws Throwable {
+        ActivityController<MainActivity> home = turnableHome("ravi.retail", "retail123");
+        turnWhileRepliesWait(home, () -> openPayouts(home.get()));
+        rows(openPayouts(home.get()), "SC090", "SC101");
+    }
+
+    @Test
+    public void asmDistributorAndRetailerRepliesAfterTheScreenTurned() throws Throwable {
+        ActivityController<MainActivity> home = turnableHome("asha.asm", "asm12345");
+        turnWhileRepliesWait(home, () -> openPayouts(home.get()));
+        View tab = openPayouts(home.get());
+        rows(tab, "Dev Traders", "Dev Traders", "Dev Traders", "Metro Mobiles", "Metro Mobiles", "Dev Traders");
+        turnWhileRepliesWait(home, () -> ((Spinner) tab.findViewById(R.id.spscheme)).setSelection(1, false));
+    }
+
+    @Test
+    public void distributorMonthFromTheSpinnerThenSchemeAndATurnBeforeTheRetailers() throws Throwable {
+        ActivityController<MainActivity> home = turnableHome("dev.dist", "dist1234");
+        View tab = openPayouts(home.get());
+        rows(tab, "R001", "R002", "R001", "R002");
+        ((Spinner) tab.findViewById(R.id.spmonth)).setSelection(1, false);
+        pick(tab, R.id.spscheme, "Diwali Dhamaka", "Winter Bonanza", "Diwali Dhamaka");
+        assertEquals("No Data Found...", dialogMessage());
+        turnWhileRepliesWait(home, () -> ((Spinner) tab.findViewById(R.id.spscheme)).setSelection(1, false));
     }
 }

@@ -1,5 +1,6 @@
 package com.ixrinia.android.apps.oppomkt;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -21,8 +23,10 @@ import com.ixrinia.android.apps.oppomkt.networks.ApiService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -175,6 +179,28 @@ abstract class WebServiceTestSupport {
     /** Logs in and opens Home with the intent that LoginActivity started. */
     static MainActivity home(String user, String password) throws InterruptedException {
         return Robolectric.buildActivity(MainActivity.class, logIn(user, password)).setup().get();
+    }
+
+    /** Whether a progress dialog of the activity still shows. */
+    static boolean progressShowing(Activity activity) {
+        return ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof ProgressDialog && d.isShowing()
+                        && ((ContextWrapper) d.getContext()).getBaseContext() == activity);
+    }
+
+    /**
+     * Turns the screen while the stand-in holds back the replies to what the step asks, so that
+     * they reach the fragments that have left; the old screen's progress dialogs close with it.
+     */
+    static void turnWhileRepliesWait(ActivityController<MainActivity> home, ThrowingRunnable step) throws Throwable {
+        synchronized (server) {
+            step.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            MainActivity old = home.get();
+            home.recreate();
+            assertFalse(progressShowing(old));
+        }
+        waitUntil(WebServiceTestSupport::requestsDone);
     }
 
     static String data() throws Exception {

@@ -108,11 +108,14 @@ public class PayoutDistributorAdapter extends RecyclerView.Adapter<PayoutDistrib
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // This runs off the UI thread, so the list that the rows bind from is only
+                // replaced in publishResults.
+                List<PayoutModel> filteredList;
                 if (charString.isEmpty()) {
                     // An empty query shows the full list again.
-                    contactListFiltered = contactList;
+                    filteredList = contactList;
                 } else {
-                    List<PayoutModel> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (PayoutModel row : contactList) {
 
                         // match on distributor name or retailer name
@@ -124,12 +127,10 @@ public class PayoutDistributorAdapter extends RecyclerView.Adapter<PayoutDistrib
 
 
                     }
-
-                    contactListFiltered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -103,11 +103,14 @@ public class PayoutRetailerAdapter extends RecyclerView.Adapter<PayoutRetailerAd
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // This runs off the UI thread, so the list that the rows bind from is only
+                // replaced in publishResults.
+                List<PayoutModel> filteredList;
                 if (charString.isEmpty()) {
                     // An empty query shows the full list again.
-                    contactListFiltered = contactList;
+                    filteredList = contactList;
                 } else {
-                    List<PayoutModel> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (PayoutModel row : contactList) {
 
                         // match on scheme name or scheme code
@@ -117,11 +120,10 @@ public class PayoutRetailerAdapter extends RecyclerView.Adapter<PayoutRetailerAd
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -423,7 +423,8 @@ public class PayoutASMFragment extends Fragment  implements PayoutAdapter.Payout
                         distributorModelist.add(model);
                     }
                     // The response can arrive after the fragment has left its activity. The list
-                    // is still refreshed, but no adapter is built without an activity.
+                    // is still refreshed, but without an activity no adapter is built and no
+                    // further request is sent.
                     if (getActivity() != null) {
                         distributorAdapter = new SchemeAdapter(getActivity(), R.layout.spinner_style,
                                 distributorModelist);
@@ -431,13 +432,13 @@ public class PayoutASMFragment extends Fragment  implements PayoutAdapter.Payout
                         MasterModel fl = new MasterModel("0", "Select Distributor");
                         distributorAdapter.insert(fl, 0);
                         spndistributor.setAdapter(distributorAdapter);
-                    }
-                    // Loading distributors starts the chain: schemes, then retailers, then
-                    // payouts, each begun from the previous response.
-                    if(month_No.equalsIgnoreCase("")){
-                        getSchemeList();
-                    } else {
-                        getSchemeByMonth(Integer.parseInt(month_No),Integer.parseInt(yrs));
+                        // Loading distributors starts the chain: schemes, then retailers, then
+                        // payouts, each begun from the previous response.
+                        if(month_No.equalsIgnoreCase("")){
+                            getSchemeList();
+                        } else {
+                            getSchemeByMonth(Integer.parseInt(month_No),Integer.parseInt(yrs));
+                        }
                     }
 
                 }
@@ -505,14 +506,23 @@ public class PayoutASMFragment extends Fragment  implements PayoutAdapter.Payout
                         MasterModel fl = new MasterModel("0", "Select Retailer");
                         retailerAdapter.insert(fl, 0);
                         spretailer.setAdapter(retailerAdapter);
+                        // With a month set, payouts are reloaded for that month with an empty
+                        // retailer code. Otherwise the currently held retailer code is used.
+                        if(month_No.equalsIgnoreCase("")){
+                            getPayoutList();
+                        } else {
+                            getPayoutListByMonth(Integer.parseInt(month_No),Integer.parseInt(yrs));
+                        }
                     }
-                    // With a month set, payouts are reloaded for that month with an empty retailer
-                    // code. Otherwise the currently held retailer code is used.
-                    if(month_No.equalsIgnoreCase("")){
-                        getPayoutList();
-                    } else {
-                        getPayoutListByMonth(Integer.parseInt(month_No),Integer.parseInt(yrs));
+                } else {
+                    // The spinner keeps only its placeholder, so no retailer of another scheme
+                    // can be picked.
+                    retailerModelist.clear();
+                    retailerModelist.add(new MasterModel("0", "Select Retailer"));
+                    if (retailerAdapter != null) {
+                        retailerAdapter.notifyDataSetChanged();
                     }
+                    AppConstants.showDialog("Oops...!", "No Data Found...", getActivity());
                 }
             }
             if (flag.equalsIgnoreCase("payout_distributor_list")) {
@@ -575,6 +585,15 @@ public class PayoutASMFragment extends Fragment  implements PayoutAdapter.Payout
             progressBar.dismiss();
             e1.printStackTrace();
             AppConstants.showDialog("Something went Wrong..!", "Please check your internet", getActivity());
+        }
+    }
+
+    /** Closes a progress dialog still showing, so a reply that comes later finds it closed. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressBar != null) {
+            progressBar.dismiss();
         }
     }
 

@@ -114,7 +114,8 @@ public class PayoutDistributorFragment extends Fragment implements PayoutDistrib
     TextView layout_counter;
 
     EditText et_month;
-    String File_name,extension,yrs="";
+    // A month picked from the month spinner is taken in the current year.
+    String File_name,extension,yrs=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
     String currentDateandTime;
     int mYear,mMonth, mDay,mHour,mMinute;
 
@@ -318,10 +319,11 @@ public class PayoutDistributorFragment extends Fragment implements PayoutDistrib
 
 
     /**
-     * Appends to the monthModelist field and returns that same list. Index 0 is the placeholder,
-     * so positions 1 to 12 line up with the month numbers. Calling it again would add duplicates.
+     * Refills the monthModelist field and returns that same list. Index 0 is the placeholder,
+     * so positions 1 to 12 line up with the month numbers.
      */
     private ArrayList<String> getMonthList() {
+        monthModelist.clear();
         monthModelist.add("Select Month");
         monthModelist.add("Jan");
         monthModelist.add("Feb");
@@ -727,19 +729,23 @@ public class PayoutDistributorFragment extends Fragment implements PayoutDistrib
                         retailerModelist.add(model);
                     }
 
-                    retailerAdapter = new SchemeAdapter(getActivity(), R.layout.spinner_style, retailerModelist);
-                    retailerAdapter.setDropDownViewResource(R.layout.spinner_style);
-                    MasterModel placeholder = new MasterModel("0", "Select Retailer");
-                    retailerAdapter.insert(placeholder, 0);
-                    spretailer.setAdapter(retailerAdapter);
+                    // A reply after the fragment has left its activity builds no adapter and sends
+                    // no further request.
+                    if (getActivity() != null) {
+                        retailerAdapter = new SchemeAdapter(getActivity(), R.layout.spinner_style, retailerModelist);
+                        retailerAdapter.setDropDownViewResource(R.layout.spinner_style);
+                        MasterModel placeholder = new MasterModel("0", "Select Retailer");
+                        retailerAdapter.insert(placeholder, 0);
+                        spretailer.setAdapter(retailerAdapter);
 
-                    // An empty month_No sends the request without month and year. Otherwise
-                    // month_No and yrs are parsed as integers, so both must hold digits whenever
-                    // month_No is set.
-                    if (month_No.equalsIgnoreCase("")){
-                        getPayoutList();
-                    }else{
-                        getPayoutListByMonth(Integer.parseInt(month_No),Integer.parseInt(yrs));
+                        // An empty month_No sends the request without month and year. Otherwise
+                        // month_No and yrs are parsed as integers; yrs holds the current year
+                        // until a date is picked.
+                        if (month_No.equalsIgnoreCase("")){
+                            getPayoutList();
+                        }else{
+                            getPayoutListByMonth(Integer.parseInt(month_No),Integer.parseInt(yrs));
+                        }
                     }
                 } else {
                     AppConstants.showDialog("Oops...!", "No Data Found...", getActivity());
@@ -804,6 +810,15 @@ public class PayoutDistributorFragment extends Fragment implements PayoutDistrib
             progressBar.dismiss();
         }
 
+    }
+
+    /** Closes a progress dialog still showing, so a reply that comes later finds it closed. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressBar != null) {
+            progressBar.dismiss();
+        }
     }
 
     @Override

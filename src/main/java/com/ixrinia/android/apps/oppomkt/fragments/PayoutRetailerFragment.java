@@ -211,7 +211,9 @@ public class PayoutRetailerFragment extends Fragment implements
           @Override
           public void onClick(DialogInterface alertdialog, int which) {
 
-            getdownloadexcel1(File_name);
+            if (!getdownloadexcel1(File_name)) {
+              android.widget.Toast.makeText(getActivity(), "Storage not available.", android.widget.Toast.LENGTH_SHORT).show();
+            }
           }
         });
 
@@ -443,11 +445,11 @@ public class PayoutRetailerFragment extends Fragment implements
   }
 
   /**
-   * This appends to the monthModelist field and returns that same list, so a second call would
-   * duplicate every entry. Entry 0 is a placeholder, which makes the position of each month equal
-   * its calendar number (Jan = 1).
+   * This refills the monthModelist field and returns that same list. Entry 0 is a placeholder,
+   * which makes the position of each month equal its calendar number (Jan = 1).
    */
   private ArrayList<String> getMonthList() {
+    monthModelist.clear();
     monthModelist.add("Select Month");
     monthModelist.add("Jan");
     monthModelist.add("Feb");
@@ -573,6 +575,15 @@ public class PayoutRetailerFragment extends Fragment implements
 
     } catch (org.json.JSONException e) {
       e.printStackTrace();
+    }
+  }
+
+  /** Closes a progress dialog still showing, so a reply that comes later finds it closed. */
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (progressBar != null) {
+      progressBar.dismiss();
     }
   }
 

@@ -26,6 +26,11 @@ import com.ixrinia.android.apps.oppomkt.preferences.PrefManager;
 public class AppConstants {
 
     public static void showDialog(String title, String message, Context context) {
+        // A reply can arrive after its screen has gone: a fragment then has no activity, and a
+        // dialog on a finishing activity would outlive its window.
+        if (context == null || context instanceof Activity && ((Activity) context).isFinishing()) {
+            return;
+        }
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
