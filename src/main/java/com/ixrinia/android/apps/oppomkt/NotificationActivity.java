@@ -153,6 +153,14 @@ public class NotificationActivity extends AppCompatActivity implements ApiComInt
     }
 
     @Override
+    protected void onDestroy() {
+        // Back shows a progress dialog and finishes at once; it is closed here, so its window
+        // does not outlive this screen.
+        progressBar.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         finish();
         return true;

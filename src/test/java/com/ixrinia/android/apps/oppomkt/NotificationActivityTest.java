@@ -1,6 +1,7 @@
 package com.ixrinia.android.apps.oppomkt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.ixrinia.android.apps.oppomkt.preferences.PrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -29,8 +32,9 @@ public class NotificationActivityTest extends WebServiceTestSupport {
         PrefManager prefs = new PrefManager(main);
         waitUntil(() -> prefs.getsNotificationCount().equals("2"));
         shadowOf(main).clickMenuItem(R.id.action_notification);
-        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<NotificationActivity> screen = Robolectric.buildActivity(NotificationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        NotificationActivity activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.recycler_notification);
         waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 3);
 
@@ -52,7 +56,15 @@ public class NotificationActivityTest extends WebServiceTestSupport {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("No Attachment Found.", ShadowToast.getTextOfLatestToast());
 
-        activity.onBackPressed();
+        // Back finishes at once while its status request waits; the screen's dialogs go with it,
+        // and a failure that comes after shows none.
+        synchronized (server) {
+            activity.onBackPressed();
+            screen.pause().stop().destroy();
+            assertFalse(progressShowing(activity));
+        }
+        activity.onErrorCallback(new VolleyError("offline"), "status_notification");
+        assertFalse(dialogMessages().contains("Please check your internet"));
         waitUntil(() -> prefs.getsNotificationCount().equals("1"));
         assertTrue(data().contains("\n1|1|Winter Bonanza is live: 5% extra on every unit.|2026-12-01 10:00|1|files/winter-bonanza-targets.csv|Scheme|1\n"));
     }

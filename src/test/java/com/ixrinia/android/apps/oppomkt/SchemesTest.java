@@ -1,6 +1,7 @@
 package com.ixrinia.android.apps.oppomkt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -12,9 +13,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixrinia.android.apps.oppomkt.fragments.InactiveFragment;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -70,11 +76,26 @@ public class SchemesTest extends WebServiceTestSupport {
     }
 
     @Test
-    public void userWithoutActiveSchemesSeesNoDataFound() throws Exception {
-        MainActivity main = home("zoya.zsm", "zsm12345");
+    public void userWithoutActiveSchemesSeesNoDataFoundAlsoAfterTheScreenTurned() throws Throwable {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, logIn("zoya.zsm", "zsm12345"));
+        turnWhileRepliesWait(home, home::setup);
 
         assertEquals("No Data Found...", dialogMessage());
-        assertEquals(View.INVISIBLE, main.findViewById(R.id.frame_container).findViewById(R.id.view_pager).getVisibility());
+        assertEquals(View.INVISIBLE, home.get().findViewById(R.id.frame_container).findViewById(R.id.view_pager).getVisibility());
+    }
+
+    @Test
+    public void aDownloadThatFailsSaysSoAndNotifiesNothing() throws Exception {
+        Files.write(dataFile, data().replace("\nwinter-bonanza.txt|", "\nremoved.txt|").getBytes(StandardCharsets.UTF_8));
+        server.load(dataFile);
+        MainActivity main = home("ravi.retail", "retail123");
+
+        pagerWith(main, 2).getChildAt(0).findViewById(R.id.view_full_profile).performClick();
+        pressPositive();
+
+        assertEquals("Please check your internet", dialogMessage());
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
     @Test
@@ -85,7 +106,14 @@ public class SchemesTest extends WebServiceTestSupport {
 
         View page = pagerWith(main, 2).getChildAt(0);
         assertEquals("SC090", text(page, R.id.tv_active_id));
+        assertTrue(downloaded("").delete());
         downloadFromPage(page, "diwali-dhamaka.txt", "Diwali Dhamaka (SC090), 1 Oct to 15 Nov: closed on target.");
+
+        // A reply with an item that lacks its keys leaves the pages as they were.
+        ((InactiveFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container))
+                .onResponseCallback(new JSONObject("{\"status\":\"Success\",\"result\":[{\"id\":\"3\"}]}"), "inactive_scheme");
+        page.findViewById(R.id.view_full_profile).performClick();
+        assertEquals("Are you sure, you want to download Diwali Dhamaka", dialogMessage());
 
         main.findViewById(R.id.frame_container).findViewById(R.id.btn_download_excel).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2026, 7, 20);

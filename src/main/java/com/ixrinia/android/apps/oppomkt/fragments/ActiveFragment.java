@@ -242,6 +242,15 @@ public class ActiveFragment extends Fragment implements ApiComInterface {
     }
 
 
+    /** Closes a progress dialog still showing, so a reply that comes later finds it closed. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressBar != null) {
+            progressBar.dismiss();
+        }
+    }
+
     @Override
     public void onErrorCallback(VolleyError error, String flag) {
         progressBar.dismiss();

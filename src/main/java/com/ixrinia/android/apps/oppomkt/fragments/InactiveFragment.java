@@ -229,16 +229,14 @@ public class InactiveFragment extends Fragment implements ApiComInterface {
             if (flag.equalsIgnoreCase("inactive_scheme")) {
                 if (response.getString("status").equalsIgnoreCase("Success")) {
                     Log.e("ON inactive executed", "" + response.toString());
-                    // Cleared so a second fetch replaces the pages instead of appending to them.
-                    if (commonRequestModelArrayList.size() > 0) { // remove previous data which loaded before
-                        commonRequestModelArrayList.clear();
-                    }
                     // "result" arrives as a string holding a JSON array and is parsed a second
                     // time.
                     JSONArray jsonArray = new JSONArray(response.getString("result"));
+                    ArrayList<ActiveSchemeModel> schemes = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // getString throws when a key is absent, which jumps to the catch below.
-                        // Items read before that stay in the list, but the adapter is not rebuilt.
+                        // The pages of the earlier fetch then stay as they were, list and layouts
+                        // alike.
                         JSONObject jobj = jsonArray.getJSONObject(i);
                         ActiveSchemeModel activeSchemeModel = new ActiveSchemeModel();
                         activeSchemeModel.setActiveId(jobj.getString("id"));
@@ -256,8 +254,13 @@ public class InactiveFragment extends Fragment implements ApiComInterface {
                         activeSchemeModel.setToDate(jobj.getString("Todate"));
                         activeSchemeModel.setDownloadLink(jobj.getString("DownLoadLink"));
                         activeSchemeModel.setRemark(jobj.getString("Remark"));
-                        commonRequestModelArrayList.add(activeSchemeModel);
+                        schemes.add(activeSchemeModel);
                     }
+                    // Cleared so a second fetch replaces the pages instead of appending to them.
+                    if (commonRequestModelArrayList.size() > 0) { // remove previous data which loaded before
+                        commonRequestModelArrayList.clear();
+                    }
+                    commonRequestModelArrayList.addAll(schemes);
                     viewPager.setVisibility(View.VISIBLE);
                     layout_counter.setVisibility(View.VISIBLE);
                     // getCount reads layouts.length, so this array must stay the same size as the
@@ -293,6 +296,15 @@ public class InactiveFragment extends Fragment implements ApiComInterface {
     }
 
 
+
+    /** Closes a progress dialog still showing, so a reply that comes later finds it closed. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressBar != null) {
+            progressBar.dismiss();
+        }
+    }
 
     @Override
     public void onErrorCallback(VolleyError error, String flag) {

@@ -18,6 +18,7 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.ixrinia.android.apps.oppomkt.R;
+import com.ixrinia.android.apps.oppomkt.utilities.AppConstants;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -66,6 +67,7 @@ public class DownloadPdfFromServer extends AsyncTask<String, String, String> {
             if (!outputFile.getCanonicalPath().startsWith(downloadDir.getCanonicalPath() + File.separator)) {
                 throw new IOException("Invalid file name: " + fileName);
             }
+            downloadDir.mkdirs();
 
             URL url = new URL(f_url[0]);
             URLConnection conection = url.openConnection();
@@ -73,35 +75,38 @@ public class DownloadPdfFromServer extends AsyncTask<String, String, String> {
             // getting file length
             int lenghtOfFile = conection.getContentLength();
 
-            // input stream to read file - with 8k buffer
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            // input stream to read file - with 8k buffer, and the output stream to write the
+            // file; both are closed however the copy ends
+            try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                 OutputStream output = new FileOutputStream(outputFile)) {
 
-            // Output stream to write file
-            OutputStream output = new FileOutputStream(outputFile);
+                byte data[] = new byte[1024];
 
-            byte data[] = new byte[1024];
+                long total = 0;
 
-            long total = 0;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // publishing the progress, where the server gave the length....
+                    // After this onProgressUpdate will be called
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
 
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                // publishing the progress....
-                // After this onProgressUpdate will be called
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // writing data to file
+                    output.write(data, 0, count);
+                }
 
-                // writing data to file
-                output.write(data, 0, count);
+                // flushing output
+                output.flush();
+
+                // closing streams
+                output.close();
+                input.close();
             }
-
-            // flushing output
-            output.flush();
-
-            // closing streams
-            output.close();
-            input.close();
+            return f_url[0];
 
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
         }
 
         return null;
@@ -116,6 +121,11 @@ public class DownloadPdfFromServer extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String file_url) {
         progressDialog.dismiss();
+        // file_url is null when the download failed.
+        if (file_url == null) {
+            AppConstants.showDialog("Download Failed..!", "Please check your internet", context);
+            return;
+        }
         sendNotification(fileName);
         AlertBox();
 
@@ -189,7 +199,7 @@ public class DownloadPdfFromServer extends AsyncTask<String, String, String> {
                     .setSmallIcon(R.drawable.ic_menu_notification)   // required
                     .setContentText(context.getResources().getString(R.string.app_name)) // required
                     .setAutoCancel(true)
-                    .setBadgeIconType(R.drawable.ic_menu_notification)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             Notification notification = builder.build();

@@ -57,7 +57,7 @@ public class DownloadExcelFile {
                     @Override
                     protected void onPostExecute(String fileUrl) {
                         super.onPostExecute(fileUrl);
-                        if (file.exists()) {
+                        if (fileUrl != null && file.exists()) {
                             openFile(file);
                         }
                     }
