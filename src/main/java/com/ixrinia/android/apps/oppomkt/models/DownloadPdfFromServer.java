@@ -106,7 +106,7 @@ public class DownloadPdfFromServer extends AsyncTask<String, String, String> {
             return f_url[0];
 
         } catch (Exception e) {
-            Log.e("Error: ", String.valueOf(e.getMessage()));
+            Log.e("Error: ", e.getMessage());
         }
 
         return null;
