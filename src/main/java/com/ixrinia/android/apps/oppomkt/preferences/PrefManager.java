@@ -88,8 +88,9 @@ public class PrefManager {
 
     /** Whether the password is, ignoring case, the one stored by setPassword. */
     public boolean isPassword(String sPassword) {
-        String[] stored = getPassword().split(":");
-        return stored.length == 2 && hash(sPassword, Base64.decode(stored[0], Base64.NO_WRAP)).equals(getPassword());
+        String stored = getPassword();
+        String[] parts = stored.split(":");
+        return parts.length == 2 && hash(sPassword, Base64.decode(parts[0], Base64.NO_WRAP)).equals(stored);
     }
 
     private static String hash(String sPassword, byte[] salt) {
