@@ -1,24 +1,44 @@
 package com.ixrinia.android.apps.oppomkt.fragments;
 
+import android.app.DatePickerDialog;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.ixrinia.android.apps.oppomkt.R;
 import com.ixrinia.android.apps.oppomkt.adapters.PayoutRetailerAdapter;
 import com.ixrinia.android.apps.oppomkt.models.PayoutModel;
@@ -35,8 +55,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows a retailer's payout rows in a filterable list, reloads them by month, and exports the
@@ -47,7 +77,7 @@ public class PayoutRetailerFragment extends Fragment implements
                                                    ApiComInterface {
   private static final String TAG = "Payout_Retailer";
 
-  java.util.ArrayList<PayoutModel> commonRequestModelArrayList = new java.util.ArrayList<>();
+  ArrayList<PayoutModel> commonRequestModelArrayList = new ArrayList<>();
   PayoutRetailerAdapter payoutAdapter;
   SearchableSpinner spnmonth;
   Spinner spnscheme, spndistributor;
@@ -96,9 +126,9 @@ public class PayoutRetailerFragment extends Fragment implements
 
   @Override
   @Nullable
-  public android.view.View onCreateView(
-          @NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup container, @Nullable android.os.Bundle savedInstanceState) {
-    android.view.View view = inflater.inflate(R.layout.request_payout_retailer_design, container, false);
+  public View onCreateView(
+          @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.request_payout_retailer_design, container, false);
     spnmonth = (SearchableSpinner) view.findViewById(R.id.spmonth);
     etsearchcustomer = (EditText) view.findViewById(R.id.etsearchcustomer);
 
@@ -113,8 +143,8 @@ public class PayoutRetailerFragment extends Fragment implements
 
     spnmonth.setTitle("Select Month");
     spnmonth.setPositiveButton("OK");
-    android.widget.ArrayAdapter yearArrayAdapter =
-        new android.widget.ArrayAdapter(
+    ArrayAdapter yearArrayAdapter =
+        new ArrayAdapter(
             getActivity(), android.R.layout.simple_spinner_dropdown_item, monthModelist);
     spnmonth.setAdapter(yearArrayAdapter);
     et_month.setOnClickListener(
@@ -126,7 +156,7 @@ public class PayoutRetailerFragment extends Fragment implements
         });
 
     etsearchcustomer.addTextChangedListener(
-        new android.text.TextWatcher() {
+        new TextWatcher() {
           @Override
           public void onTextChanged(
               CharSequence charSequence, int start, int before, int count) {
@@ -145,7 +175,7 @@ public class PayoutRetailerFragment extends Fragment implements
 
           // The filter runs on every edit. An empty string is passed through as well.
           @Override
-          public void afterTextChanged(android.text.Editable s) {
+          public void afterTextChanged(Editable s) {
             // The adapter only exists once a payout list has been loaded
             if (s != null && payoutAdapter != null) {
               payoutAdapter.getFilter().filter(s.toString());
@@ -182,17 +212,17 @@ public class PayoutRetailerFragment extends Fragment implements
           }
         });
 
-    recycler_view.setVisibility(android.view.View.VISIBLE);
+    recycler_view.setVisibility(View.VISIBLE);
     getPayoutList();
     spnmonth.setOnItemSelectedListener(
-        new android.widget.AdapterView.OnItemSelectedListener() {
+        new AdapterView.OnItemSelectedListener() {
           @Override
           public void onItemSelected(
-              android.widget.AdapterView<?> adapterView, View view, int i, long l) {
+              AdapterView<?> adapterView, View view, int i, long l) {
           }
 
           @Override
-          public void onNothingSelected(android.widget.AdapterView<?> adapterView) {}
+          public void onNothingSelected(AdapterView<?> adapterView) {}
         });
 
     return view;
@@ -207,19 +237,19 @@ public class PayoutRetailerFragment extends Fragment implements
     alertDialogBuilder.setMessage("Are you sure, you want to download ");
     alertDialogBuilder.setPositiveButton(
         "Download",
-        new android.content.DialogInterface.OnClickListener() {
+        new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface alertdialog, int which) {
 
             if (!getdownloadexcel1(File_name)) {
-              android.widget.Toast.makeText(getActivity(), "Storage not available.", android.widget.Toast.LENGTH_SHORT).show();
+              Toast.makeText(getActivity(), "Storage not available.", Toast.LENGTH_SHORT).show();
             }
           }
         });
 
     alertDialogBuilder.setNegativeButton(
         "Cancel",
-        new android.content.DialogInterface.OnClickListener() {
+        new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface alertdialog, int which) {
 
@@ -244,20 +274,20 @@ public class PayoutRetailerFragment extends Fragment implements
     // written, no dialog appears and false is returned.
     if (!isExternalStorageAvailable() || isExternalStorageReadOnly()) {
 
-      android.util.Log.e("Failed", "Storage not available or read only");
+      Log.e("Failed", "Storage not available or read only");
       return false;
     }
 
     // New Workbook
-    org.apache.poi.hssf.usermodel.HSSFWorkbook wb =
-        new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+    HSSFWorkbook wb =
+        new HSSFWorkbook();
 
     // New Sheet
-    org.apache.poi.hssf.usermodel.HSSFSheet sheet1 = null;
+    HSSFSheet sheet1 = null;
     sheet1 = wb.createSheet("testinsert");
 
-    org.apache.poi.hssf.usermodel.HSSFRow rowhead =
-        (org.apache.poi.hssf.usermodel.HSSFRow) sheet1.createRow((short) 0);
+    HSSFRow rowhead =
+        (HSSFRow) sheet1.createRow((short) 0);
     // Generate column headings
 
     rowhead.createCell((short) 0).setCellValue("Retailer ID");
@@ -276,7 +306,7 @@ public class PayoutRetailerFragment extends Fragment implements
     for (int i = 0; i < commonRequestModelArrayList.size(); i++) {
       // Row 0 holds the headings, so record i goes to row i + 1. For example, the first record
       // lands in row 1.
-      org.apache.poi.hssf.usermodel.HSSFRow row = (org.apache.poi.hssf.usermodel.HSSFRow) sheet1.createRow((short) i + 1);
+      HSSFRow row = (HSSFRow) sheet1.createRow((short) i + 1);
 
       // The cell order here must stay in step with the ten headings in rowhead, from Retailer ID
       // through Remarks.
@@ -300,7 +330,7 @@ public class PayoutRetailerFragment extends Fragment implements
     }
 
     String dirName =
-        android.os.Environment.getExternalStorageDirectory().getAbsolutePath()
+        Environment.getExternalStorageDirectory().getAbsolutePath()
             + File.separator
             + "OPPOMktDownload/";
     File dir = new File(dirName);
@@ -314,16 +344,16 @@ public class PayoutRetailerFragment extends Fragment implements
     try {
       out = new FileOutputStream(file);
       wb.write(out);
-      android.util.Log.w("FileUtils", "Writing file" + file);
+      Log.w("FileUtils", "Writing file" + file);
       success = true;
       // The dialog and the notification run only after wb.write has returned. If either one
       // throws, the generic catch below logs it, but success is already true.
       AlertBox();
       sendNotification(File_name);
     } catch (IOException e) {
-      android.util.Log.w("FileUtils", "Error writing " + file, e);
+      Log.w("FileUtils", "Error writing " + file, e);
     } catch (Exception e) {
-      android.util.Log.w("FileUtils", "Failed to save file", e);
+      Log.w("FileUtils", "Failed to save file", e);
     } finally {
       try {
         // Close failures are deliberately ignored. The outcome is decided by whether the write
@@ -345,15 +375,15 @@ public class PayoutRetailerFragment extends Fragment implements
     alertDialogBuilder.setTitle("Download Complete");
     alertDialogBuilder.setMessage(
         "File location : "
-            + android.os.Environment.getExternalStorageDirectory().getAbsolutePath()
+            + Environment.getExternalStorageDirectory().getAbsolutePath()
             + File.separator
             + "OPPOMktDownload");
-    android.util.Log.e(
+    Log.e(
         "Path",
-        android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/EXCEL/");
+        Environment.getExternalStorageDirectory().getAbsolutePath() + "/EXCEL/");
     alertDialogBuilder.setPositiveButton(
         "Ok",
-        new android.content.DialogInterface.OnClickListener() {
+        new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface alertdialog, int which) {
             alertdialog.dismiss();
@@ -367,8 +397,8 @@ public class PayoutRetailerFragment extends Fragment implements
    * True only for MEDIA_MOUNTED_READ_ONLY.
    */
   public static boolean isExternalStorageReadOnly() {
-    String extStorageState = android.os.Environment.getExternalStorageState();
-    if (android.os.Environment.MEDIA_MOUNTED_READ_ONLY.equals(extStorageState)) {
+    String extStorageState = Environment.getExternalStorageState();
+    if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(extStorageState)) {
       return true;
     }
     return false;
@@ -378,8 +408,8 @@ public class PayoutRetailerFragment extends Fragment implements
    * True only for MEDIA_MOUNTED, so a read-only mount already counts as unavailable here.
    */
   public static boolean isExternalStorageAvailable() {
-    String extStorageState = android.os.Environment.getExternalStorageState();
-    if (android.os.Environment.MEDIA_MOUNTED.equals(extStorageState)) {
+    String extStorageState = Environment.getExternalStorageState();
+    if (Environment.MEDIA_MOUNTED.equals(extStorageState)) {
       return true;
     }
     return false;
@@ -391,20 +421,20 @@ public class PayoutRetailerFragment extends Fragment implements
    */
   private void getMonth() {
     // Get Current Date
-    java.util.Calendar c = java.util.Calendar.getInstance();
-    mYear = c.get(java.util.Calendar.YEAR);
-    mMonth = c.get(java.util.Calendar.MONTH);
-    mDay = c.get(java.util.Calendar.DAY_OF_MONTH);
+    Calendar c = Calendar.getInstance();
+    mYear = c.get(Calendar.YEAR);
+    mMonth = c.get(Calendar.MONTH);
+    mDay = c.get(Calendar.DAY_OF_MONTH);
 
-    android.app.DatePickerDialog datePickerDialog =
-        new android.app.DatePickerDialog(
+    DatePickerDialog datePickerDialog =
+        new DatePickerDialog(
             getActivity(),
             R.style.DialogTheme,
-            new android.app.DatePickerDialog.OnDateSetListener() {
+            new DatePickerDialog.OnDateSetListener() {
 
               @Override
               public void onDateSet(
-                  android.widget.DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                  DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
                 // DatePicker months are 0-based, so picking March gives monthOfYear 2, which is
                 // shown and sent as "3". The day is displayed but is not part of the request.
@@ -428,10 +458,10 @@ public class PayoutRetailerFragment extends Fragment implements
    * getMonth.
    */
   private void getPayoutListByMonth(String month_No, String yrs) {
-    java.util.Calendar cal = java.util.Calendar.getInstance();
-    int year = cal.get(java.util.Calendar.YEAR);
+    Calendar cal = Calendar.getInstance();
+    int year = cal.get(Calendar.YEAR);
 
-    java.util.Map<String, String> postparams = new java.util.HashMap<>();
+    Map<String, String> postparams = new HashMap<>();
 
     postparams.put("lUserid", prefManager.getUserID());
     postparams.put("lMonth", month_No);
@@ -439,7 +469,7 @@ public class PayoutRetailerFragment extends Fragment implements
     postparams.put("sDistributorCode", "");
     postparams.put("sRetailerCode", "");
     postparams.put("sSchemeCode", "");
-    android.util.Log.e("PAYOUT INFO", Config.URL_PAYOUT_MONTH.toString() + postparams.toString());
+    Log.e("PAYOUT INFO", Config.URL_PAYOUT_MONTH.toString() + postparams.toString());
     ApiService.getInstance(getActivity())
         .postStringData(this, Config.URL_PAYOUT_MONTH, postparams, TAG, "payout_retailer");
   }
@@ -471,18 +501,18 @@ public class PayoutRetailerFragment extends Fragment implements
    * that both callbacks dismiss.
    */
   private void getPayoutList() {
-    java.util.Map<String, String> postparams = new java.util.HashMap<>();
+    Map<String, String> postparams = new HashMap<>();
 
     postparams.put("lUserid", prefManager.getUserID());
     postparams.put("sSchemeCode", "");
     postparams.put("sDistributorCode", "");
     postparams.put("sRetailerCode", "");
     progressBar =
-        android.app.ProgressDialog.show(
+        ProgressDialog.show(
             getActivity(),
             "Get Payout List",
             "Please Wait...");
-    android.util.Log.e(
+    Log.e(
         "RETAILER_PAYOUT", Config.URL_PAYOUT.toString() + postparams.toString());
     ApiService.getInstance(getActivity())
         .postStringData(this, Config.URL_PAYOUT, postparams, TAG, "payout_retailer");
@@ -501,8 +531,8 @@ public class PayoutRetailerFragment extends Fragment implements
   public void onContactSelected(PayoutModel scheme) {}
 
   @Override
-  public void onResponseCallback(org.json.JSONObject response, String flag) {
-    android.util.Log.e("ON Response executed", "" + response.toString());
+  public void onResponseCallback(JSONObject response, String flag) {
+    Log.e("ON Response executed", "" + response.toString());
     // progressBar is created in getPayoutList, which onCreateView calls before any request can
     // complete, so it is already set here. Month requests reuse that same dialog and never show a
     // new one.
@@ -522,10 +552,10 @@ public class PayoutRetailerFragment extends Fragment implements
                       commonRequestModelArrayList.clear();
                     }
 
-          org.json.JSONArray jsonArray = new org.json.JSONArray(response.getString("result"));
+          JSONArray jsonArray = new JSONArray(response.getString("result"));
           for (int i = 0; i < jsonArray.length(); i++) {
 
-            org.json.JSONObject jsonObject = jsonArray.getJSONObject(i);
+            JSONObject jsonObject = jsonArray.getJSONObject(i);
             PayoutModel pm = new PayoutModel();
             pm.setpId(jsonObject.getString("id"));
             pm.setSchemeID(jsonObject.getString("SchemeID"));
@@ -554,26 +584,26 @@ public class PayoutRetailerFragment extends Fragment implements
                     // are still stored in that case, but the adapter is only built while an
                     // activity is attached.
                     if (getActivity() != null) {
-                      recycler_view.setVisibility(android.view.View.VISIBLE);
+                      recycler_view.setVisibility(View.VISIBLE);
 
                       payoutAdapter =
                               new PayoutRetailerAdapter(getActivity(), commonRequestModelArrayList, this);
-                      android.support.v7.widget.RecyclerView.LayoutManager mLayoutManager =
-                              new android.support.v7.widget.LinearLayoutManager(
+                      RecyclerView.LayoutManager mLayoutManager =
+                              new LinearLayoutManager(
                                       getActivity().getApplicationContext());
                       recycler_view.setLayoutManager(mLayoutManager);
-                      recycler_view.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
+                      recycler_view.setItemAnimator(new DefaultItemAnimator());
                       recycler_view.setAdapter(payoutAdapter);
                       payoutAdapter.notifyDataSetChanged();
                     }
         } else {
-          recycler_view.setVisibility(android.view.View.GONE);
+          recycler_view.setVisibility(View.GONE);
 
           AppConstants.showDialog("Oops...!", "No Data Found...", getActivity());
         }
       }
 
-    } catch (org.json.JSONException e) {
+    } catch (JSONException e) {
       e.printStackTrace();
     }
   }
@@ -588,7 +618,7 @@ public class PayoutRetailerFragment extends Fragment implements
   }
 
   @Override
-  public void onErrorCallback(com.android.volley.VolleyError error, String flag) {
+  public void onErrorCallback(VolleyError error, String flag) {
     // Every request error gets the same connectivity message, whatever the flag.
     progressBar.dismiss();
 
@@ -602,55 +632,55 @@ public class PayoutRetailerFragment extends Fragment implements
    */
   private void sendNotification(String FileName) {
     String dirName =
-        android.os.Environment.getExternalStorageDirectory().getAbsolutePath()
+        Environment.getExternalStorageDirectory().getAbsolutePath()
             + File.separator
             + "OPPOMktDownload/"
             + File_name;
     File folderPath = new File(dirName);
 
-    android.app.PendingIntent pendingIntent = null;
+    PendingIntent pendingIntent = null;
 
-    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       Uri path =
-          android.support.v4.content.FileProvider.getUriForFile(
+          FileProvider.getUriForFile(
               getContext(), "com.ixrinia.android.apps.oppomkt.fileprovider", folderPath);
 
       Intent intent =
-          new Intent(android.content.Intent.ACTION_VIEW, path);
+          new Intent(Intent.ACTION_VIEW, path);
 
       String gfg_uri_string = path.toString();
-      android.util.Log.e("HERE!!", gfg_uri_string);
+      Log.e("HERE!!", gfg_uri_string);
 
-      intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
-      intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
       // FLAG_ONE_SHOT lets the notification open the file once. Request code 0 is the same on
       // every export.
       pendingIntent =
-          android.app.PendingIntent.getActivity(
+          PendingIntent.getActivity(
               getContext(), 0 , intent , PendingIntent.FLAG_ONE_SHOT);
 
     } else {
       Intent intent =
-          new Intent(android.content.Intent.ACTION_VIEW, Uri.fromFile(folderPath));
+          new Intent(Intent.ACTION_VIEW, Uri.fromFile(folderPath));
       intent.setDataAndType(
           Uri.fromFile(folderPath),
           "*/*");
-      android.util.Log.e("HERE!!!", folderPath.toString());
+      Log.e("HERE!!!", folderPath.toString());
       intent.addFlags(
-          android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION
-              | android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-      intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          Intent.FLAG_GRANT_READ_URI_PERMISSION
+              | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.addCategory("android.intent.category.DEFAULT");
 
       pendingIntent =
-          android.app.PendingIntent.getActivity(
+          PendingIntent.getActivity(
               getContext(), 0 , intent , PendingIntent.FLAG_ONE_SHOT);
     }
     Uri defaultSoundUri =
-        android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION);
+        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-    android.support.v4.app.NotificationCompat.Builder notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(
+    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
             getActivity().getApplicationContext())
         .setSmallIcon(R.mipmap.ic_launcher)
         .setContentTitle(FileName)
@@ -659,8 +689,8 @@ public class PayoutRetailerFragment extends Fragment implements
         .setSound(defaultSoundUri)
         .setContentIntent(pendingIntent);
 
-    android.app.NotificationManager notificationManager =
-        (android.app.NotificationManager) getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
+    NotificationManager notificationManager =
+        (NotificationManager) getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
 
     // A fixed id of 0 means each new export notification replaces the previous one instead of
     // stacking.
