@@ -506,7 +506,7 @@ public class ActiveFragment extends Fragment implements ApiComInterface {
         Intent intent;
         PendingIntent pendingIntent;
         // On API 26 and above a notification needs a channel, so that branch creates one.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             Uri uri = FileProvider.getUriForFile(
                     this.getContext(),
@@ -550,7 +550,7 @@ public class ActiveFragment extends Fragment implements ApiComInterface {
             notifManager.notify(0, notification);
 
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 Uri uri = FileProvider.getUriForFile(
                         this.getContext(),

@@ -287,7 +287,7 @@ public class PayoutRetailerFragment extends Fragment implements
     sheet1 = wb.createSheet("testinsert");
 
     HSSFRow rowhead =
-        (HSSFRow) sheet1.createRow((short) 0);
+        sheet1.createRow((short) 0);
     // Generate column headings
 
     rowhead.createCell((short) 0).setCellValue("Retailer ID");
@@ -306,7 +306,7 @@ public class PayoutRetailerFragment extends Fragment implements
     for (int i = 0; i < commonRequestModelArrayList.size(); i++) {
       // Row 0 holds the headings, so record i goes to row i + 1. For example, the first record
       // lands in row 1.
-      HSSFRow row = (HSSFRow) sheet1.createRow((short) i + 1);
+      HSSFRow row = sheet1.createRow((short) i + 1);
 
       // The cell order here must stay in step with the ten headings in rowhead, from Retailer ID
       // through Remarks.

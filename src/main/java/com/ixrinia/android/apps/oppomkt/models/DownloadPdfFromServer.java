@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
 import com.ixrinia.android.apps.oppomkt.R;
@@ -132,7 +133,7 @@ public class DownloadPdfFromServer extends AsyncTask<String, String, String> {
     }
     public void AlertBox() {
 
-        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
 
         alertDialogBuilder.setTitle("Download Complete");
@@ -149,7 +150,7 @@ public class DownloadPdfFromServer extends AsyncTask<String, String, String> {
                     }
                 });
 
-        android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         alertDialog.show();
 
@@ -168,7 +169,7 @@ public class DownloadPdfFromServer extends AsyncTask<String, String, String> {
             notifManager = (NotificationManager) context.getSystemService( Context.NOTIFICATION_SERVICE );
         }
         Intent intent;
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contnetUri = FileProvider.getUriForFile(context,
                     "com.ixrinia.android.apps.oppomkt.fileprovider",
                     fileName);
@@ -185,7 +186,7 @@ public class DownloadPdfFromServer extends AsyncTask<String, String, String> {
 
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             if (mChannel == null) {
                 mChannel = new NotificationChannel("0", title, importance);
