@@ -226,7 +226,7 @@ public class LoginActivity extends AppCompatActivity  implements ApiComInterface
 
 
     public void doPermissionGrantedStuffs() {
-        TelephonyManager tm = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             IMEINumber = tm.getImei();

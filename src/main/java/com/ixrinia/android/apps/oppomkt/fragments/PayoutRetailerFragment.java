@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -690,7 +691,7 @@ public class PayoutRetailerFragment extends Fragment implements
         .setContentIntent(pendingIntent);
 
     NotificationManager notificationManager =
-        (NotificationManager) getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
+        (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 
     // A fixed id of 0 means each new export notification replaces the previous one instead of
     // stacking.
