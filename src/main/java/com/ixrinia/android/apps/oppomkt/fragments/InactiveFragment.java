@@ -561,7 +561,7 @@ public class InactiveFragment extends Fragment implements ApiComInterface {
             Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "OPPOMktDownload/" + extension;
         File folderPath1 = new File(dirName);
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(
                     getContext(),
                     "com.ixrinia.android.apps.oppomkt.fileprovider",

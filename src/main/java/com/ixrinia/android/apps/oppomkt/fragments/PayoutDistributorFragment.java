@@ -65,6 +65,7 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -377,7 +378,7 @@ public class PayoutDistributorFragment extends Fragment implements PayoutDistrib
 
             Workbook wb = new HSSFWorkbook();
             CellStyle cs = wb.createCellStyle();
-            cs.setFillForegroundColor((short) 50);
+            cs.setFillForegroundColor(IndexedColors.LIME.getIndex());
             cs.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
             cs.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 
@@ -835,7 +836,7 @@ public class PayoutDistributorFragment extends Fragment implements PayoutDistrib
         // to open file
         File file = new File(dirName);
         PendingIntent pendingIntent ;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri photoURI = FileProvider.getUriForFile(getContext(), "com.ixrinia.android.apps.oppomkt.fileprovider", file);
             intent = new Intent(Intent.ACTION_VIEW, photoURI);
             String newPath=photoURI.toString();

@@ -672,7 +672,7 @@ public class PayoutRetailerFragment extends Fragment implements
           Intent.FLAG_GRANT_READ_URI_PERMISSION
               | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      intent.addCategory("android.intent.category.DEFAULT");
+      intent.addCategory(Intent.CATEGORY_DEFAULT);
 
       pendingIntent =
           PendingIntent.getActivity(

@@ -18,7 +18,7 @@ public class PrefManager {
 
   Context _context;
 
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
   private static final String PREF_NAME = "oppomkt";
 
