@@ -479,33 +479,32 @@ public class PayoutDistributorFragment extends Fragment implements PayoutDistrib
             HSSFSheet sheet = workbook.createSheet("testinsert");//creating Excel sheet
 
             //creating rows//
-            HSSFRow rowhead = sheet.createRow((short) 0);
-            rowhead.createCell((short) 0).setCellValue("Retailer ID");
-            rowhead.createCell((short) 1).setCellValue("Retailer Name");
-            rowhead.createCell((short) 2).setCellValue("Scheme Name");
-            rowhead.createCell((short) 3).setCellValue("Model Name");
-            rowhead.createCell((short) 4).setCellValue("Quantity");
-            rowhead.createCell((short) 5).setCellValue("Basic");
-            rowhead.createCell((short) 6).setCellValue("GST");
-            rowhead.createCell((short) 7).setCellValue("TDS");
-            rowhead.createCell((short) 8).setCellValue("Payout Amt");
-            rowhead.createCell((short) 9).setCellValue("Remarks");
+            HSSFRow rowhead = sheet.createRow(0);
+            rowhead.createCell(0).setCellValue("Retailer ID");
+            rowhead.createCell(1).setCellValue("Retailer Name");
+            rowhead.createCell(2).setCellValue("Scheme Name");
+            rowhead.createCell(3).setCellValue("Model Name");
+            rowhead.createCell(4).setCellValue("Quantity");
+            rowhead.createCell(5).setCellValue("Basic");
+            rowhead.createCell(6).setCellValue("GST");
+            rowhead.createCell(7).setCellValue("TDS");
+            rowhead.createCell(8).setCellValue("Payout Amt");
+            rowhead.createCell(9).setCellValue("Remarks");
 
             //one row per payout entry, below the header row
             for (int i = 0; i < payoutlistrow.size(); i++) {
-                // Row 0 holds the header, so payout entry i goes to row i + 1. The cast applies to
-                // i alone, and the sum is an int.
-                HSSFRow row = sheet.createRow((short) i + 1);
-                row.createCell((short) 0).setCellValue(payoutlistrow.get(i).getRetailerCode());
-                row.createCell((short) 1).setCellValue(payoutlistrow.get(i).getRetailerName());
-                row.createCell((short) 2).setCellValue(payoutlistrow.get(i).getSchemeName());
-                row.createCell((short) 3).setCellValue(payoutlistrow.get(i).getModelName());
-                row.createCell((short) 4).setCellValue(payoutlistrow.get(i).getQty());
-                row.createCell((short) 5).setCellValue(payoutlistrow.get(i).getBasic_Value());
-                row.createCell((short) 6).setCellValue(payoutlistrow.get(i).getGst_Value());
-                row.createCell((short) 7).setCellValue(payoutlistrow.get(i).getTds_Value());
-                row.createCell((short) 8).setCellValue(payoutlistrow.get(i).getAmount());
-                row.createCell((short) 9).setCellValue(payoutlistrow.get(i).getRemarks());
+                // Row 0 holds the header, so payout entry i goes to row i + 1.
+                HSSFRow row = sheet.createRow(i + 1);
+                row.createCell(0).setCellValue(payoutlistrow.get(i).getRetailerCode());
+                row.createCell(1).setCellValue(payoutlistrow.get(i).getRetailerName());
+                row.createCell(2).setCellValue(payoutlistrow.get(i).getSchemeName());
+                row.createCell(3).setCellValue(payoutlistrow.get(i).getModelName());
+                row.createCell(4).setCellValue(payoutlistrow.get(i).getQty());
+                row.createCell(5).setCellValue(payoutlistrow.get(i).getBasic_Value());
+                row.createCell(6).setCellValue(payoutlistrow.get(i).getGst_Value());
+                row.createCell(7).setCellValue(payoutlistrow.get(i).getTds_Value());
+                row.createCell(8).setCellValue(payoutlistrow.get(i).getAmount());
+                row.createCell(9).setCellValue(payoutlistrow.get(i).getRemarks());
 
             }
 

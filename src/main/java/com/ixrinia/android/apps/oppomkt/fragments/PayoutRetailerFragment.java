@@ -288,46 +288,46 @@ public class PayoutRetailerFragment extends Fragment implements
     sheet1 = wb.createSheet("testinsert");
 
     HSSFRow rowhead =
-        sheet1.createRow((short) 0);
+        sheet1.createRow(0);
     // Generate column headings
 
-    rowhead.createCell((short) 0).setCellValue("Retailer ID");
+    rowhead.createCell(0).setCellValue("Retailer ID");
 
-    rowhead.createCell((short) 1).setCellValue("Retailer Name");
+    rowhead.createCell(1).setCellValue("Retailer Name");
 
-    rowhead.createCell((short) 2).setCellValue("Scheme Name");
-    rowhead.createCell((short) 3).setCellValue("Model Name");
-    rowhead.createCell((short) 4).setCellValue("Quantity");
-    rowhead.createCell((short) 5).setCellValue("Basic");
-    rowhead.createCell((short) 6).setCellValue("GST");
-    rowhead.createCell((short) 7).setCellValue("TDS");
-    rowhead.createCell((short) 8).setCellValue("Payout Amt");
-    rowhead.createCell((short) 9).setCellValue("Remarks");
+    rowhead.createCell(2).setCellValue("Scheme Name");
+    rowhead.createCell(3).setCellValue("Model Name");
+    rowhead.createCell(4).setCellValue("Quantity");
+    rowhead.createCell(5).setCellValue("Basic");
+    rowhead.createCell(6).setCellValue("GST");
+    rowhead.createCell(7).setCellValue("TDS");
+    rowhead.createCell(8).setCellValue("Payout Amt");
+    rowhead.createCell(9).setCellValue("Remarks");
 
     for (int i = 0; i < commonRequestModelArrayList.size(); i++) {
       // Row 0 holds the headings, so record i goes to row i + 1. For example, the first record
       // lands in row 1.
-      HSSFRow row = sheet1.createRow((short) i + 1);
+      HSSFRow row = sheet1.createRow(i + 1);
 
       // The cell order here must stay in step with the ten headings in rowhead, from Retailer ID
       // through Remarks.
-      row.createCell((short) 0).setCellValue(commonRequestModelArrayList.get(i).getRetailerCode());
+      row.createCell(0).setCellValue(commonRequestModelArrayList.get(i).getRetailerCode());
 
-      row.createCell((short) 1).setCellValue(commonRequestModelArrayList.get(i).getRetailerName());
+      row.createCell(1).setCellValue(commonRequestModelArrayList.get(i).getRetailerName());
 
-      row.createCell((short) 2).setCellValue(commonRequestModelArrayList.get(i).getSchemeName());
-      row.createCell((short) 3).setCellValue(commonRequestModelArrayList.get(i).getModelName());
+      row.createCell(2).setCellValue(commonRequestModelArrayList.get(i).getSchemeName());
+      row.createCell(3).setCellValue(commonRequestModelArrayList.get(i).getModelName());
 
-      row.createCell((short) 4).setCellValue(commonRequestModelArrayList.get(i).getQty());
+      row.createCell(4).setCellValue(commonRequestModelArrayList.get(i).getQty());
 
-      row.createCell((short) 5).setCellValue(commonRequestModelArrayList.get(i).getBasic_Value());
-      row.createCell((short) 6).setCellValue(commonRequestModelArrayList.get(i).getGst_Value());
+      row.createCell(5).setCellValue(commonRequestModelArrayList.get(i).getBasic_Value());
+      row.createCell(6).setCellValue(commonRequestModelArrayList.get(i).getGst_Value());
 
-      row.createCell((short) 7).setCellValue(commonRequestModelArrayList.get(i).getTds_Value());
+      row.createCell(7).setCellValue(commonRequestModelArrayList.get(i).getTds_Value());
 
-      row.createCell((short) 8).setCellValue(commonRequestModelArrayList.get(i).getAmount());
+      row.createCell(8).setCellValue(commonRequestModelArrayList.get(i).getAmount());
 
-      row.createCell((short) 9).setCellValue(commonRequestModelArrayList.get(i).getRemarks());
+      row.createCell(9).setCellValue(commonRequestModelArrayList.get(i).getRemarks());
     }
 
     String dirName =
