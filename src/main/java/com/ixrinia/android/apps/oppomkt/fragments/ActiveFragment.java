@@ -514,8 +514,7 @@ public class ActiveFragment extends Fragment implements ApiComInterface {
                     folderPath);
 
             intent = new Intent(Intent.ACTION_VIEW, uri);
-            String d = uri.toString();
-            Log.e("HERE11!!", d);
+            Log.e("HERE11!!", uri.toString());
             // The read grant lets the app receiving the content URI open the file.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -558,8 +557,7 @@ public class ActiveFragment extends Fragment implements ApiComInterface {
                         folderPath);
 
                 intent = new Intent(Intent.ACTION_VIEW, uri);
-                String d = uri.toString();
-                Log.e("HERE22!!", d);
+                Log.e("HERE22!!", uri.toString());
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -568,8 +566,7 @@ public class ActiveFragment extends Fragment implements ApiComInterface {
             } else {
 
                 intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(folderPath));
-                String type = "*/*";
-                intent.setDataAndType(Uri.fromFile(folderPath), type);
+                intent.setDataAndType(Uri.fromFile(folderPath), "*/*");
                 Log.e("HERE33!!!", folderPath.toString());
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -269,7 +269,6 @@ public class PayoutASMFragment extends Fragment  implements PayoutAdapter.Payout
      * only through retailer and payout requests.
      */
     private void getSchemeByMonth(int month_no,int years) {
-        int year = Calendar.getInstance().get(Calendar.YEAR); // current year
         Map<String, String> postparams = new HashMap<>();
         postparams.put("lUserid", prefManager.getUserID());
         postparams.put("lMonth", String.valueOf(month_no));
@@ -285,7 +284,6 @@ public class PayoutASMFragment extends Fragment  implements PayoutAdapter.Payout
      */
     private void getPayoutListByMonth(int month_no,int years) {
 
-        int year = Calendar.getInstance().get(Calendar.YEAR); // current year
         Map<String, String> postparams = new HashMap<>();
         postparams.put("lUserid", prefManager.getUserID());
         postparams.put("lMonth", String.valueOf(month_no));

@@ -276,9 +276,6 @@ public class PayoutDistributorFragment extends Fragment implements PayoutDistrib
 
 
     private void getSchemeByMonth(int month_no,int years) {
-        final Calendar c = Calendar.getInstance();
-        int year = c.get(Calendar.YEAR);
-
         final Map<String, String> postparams = new HashMap<>();
 
         postparams.put("lUserid", prefManager.getUserID());
@@ -299,9 +296,6 @@ public class PayoutDistributorFragment extends Fragment implements PayoutDistrib
      * dialog has been dismissed.
      */
     private void getPayoutListByMonth(int month_no,int years) {
-        final Calendar c = Calendar.getInstance();
-        int year = c.get(Calendar.YEAR);
-
         final Map<String, String> postparams = new HashMap<>();
 
         postparams.put("lUserid", prefManager.getUserID());
@@ -385,8 +379,7 @@ public class PayoutDistributorFragment extends Fragment implements PayoutDistrib
             CellStyle cellStyle = wb.createCellStyle();
             cellStyle.setAlignment(HSSFCellStyle.ALIGN_LEFT);
 
-            Sheet sheet1 = null;
-            sheet1 = wb.createSheet("myOrder");
+            Sheet sheet1 = wb.createSheet("myOrder");
             Row row = sheet1.createRow(0);
 
             Cell c = row.createCell(0);
@@ -828,7 +821,7 @@ public class PayoutDistributorFragment extends Fragment implements PayoutDistrib
 
     }
     private void sendNotification(String title) {
-        Intent intent = null;
+        Intent intent;
         // This path must match the directory and file name that getdownloadexcel1 writes. It reads
         // the File_name field, not the title argument.
         String dirName = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "OPPOMktDownload/"+ File_name;
@@ -838,16 +831,14 @@ public class PayoutDistributorFragment extends Fragment implements PayoutDistrib
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri photoURI = FileProvider.getUriForFile(getContext(), "com.ixrinia.android.apps.oppomkt.fileprovider", file);
             intent = new Intent(Intent.ACTION_VIEW, photoURI);
-            String newPath=photoURI.toString();
-            Log.e("HERE!!",newPath);
+            Log.e("HERE!!",photoURI.toString());
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 with FLAG_ONE_SHOT means the pending intent can be used once only.
             pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
-            String xls="*/*";
-            intent.setDataAndType(Uri.fromFile(file), xls);
+            intent.setDataAndType(Uri.fromFile(file), "*/*");
             Log.e("HERE!!!",file.toString());
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

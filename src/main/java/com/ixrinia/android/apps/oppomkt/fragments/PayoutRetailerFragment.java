@@ -284,8 +284,7 @@ public class PayoutRetailerFragment extends Fragment implements
         new HSSFWorkbook();
 
     // New Sheet
-    HSSFSheet sheet1 = null;
-    sheet1 = wb.createSheet("testinsert");
+    HSSFSheet sheet1 = wb.createSheet("testinsert");
 
     HSSFRow rowhead =
         sheet1.createRow(0);
@@ -459,9 +458,6 @@ public class PayoutRetailerFragment extends Fragment implements
    * getMonth.
    */
   private void getPayoutListByMonth(String month_No, String yrs) {
-    Calendar cal = Calendar.getInstance();
-    int year = cal.get(Calendar.YEAR);
-
     Map<String, String> postparams = new HashMap<>();
 
     postparams.put("lUserid", prefManager.getUserID());
@@ -639,7 +635,7 @@ public class PayoutRetailerFragment extends Fragment implements
             + File_name;
     File folderPath = new File(dirName);
 
-    PendingIntent pendingIntent = null;
+    PendingIntent pendingIntent;
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       Uri path =
@@ -649,8 +645,7 @@ public class PayoutRetailerFragment extends Fragment implements
       Intent intent =
           new Intent(Intent.ACTION_VIEW, path);
 
-      String gfg_uri_string = path.toString();
-      Log.e("HERE!!", gfg_uri_string);
+      Log.e("HERE!!", path.toString());
 
       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

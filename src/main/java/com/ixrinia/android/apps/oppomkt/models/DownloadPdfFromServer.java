@@ -174,13 +174,11 @@ public class DownloadPdfFromServer extends AsyncTask<String, String, String> {
                     "com.ixrinia.android.apps.oppomkt.fileprovider",
                     fileName);
             intent = new Intent(Intent.ACTION_VIEW, contnetUri);
-            String S=contnetUri.toString();
-            Log.e("HERE22!!",S);
+            Log.e("HERE22!!",contnetUri.toString());
             Log.e("HERE23!!!",fileName.toString());
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(fileName));
-            String mimetype = "*/*";
-            intent.setDataAndType(Uri.fromFile(fileName),mimetype);
+            intent.setDataAndType(Uri.fromFile(fileName),"*/*");
             Log.e("HERE33!!!",fileName.toString());
         }
 
