@@ -41,9 +41,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     private PrefManager prefManager;
 
 
-    public NotificationAdapter(Context context, List<NotificationModel> listSalaryItems) {
+    public NotificationAdapter(Context context, List<NotificationModel> listItems) {
         this.context = context;
-        this.listItems = listSalaryItems;
+        this.listItems = listItems;
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please Wait...");
         prefManager = new PrefManager(context);

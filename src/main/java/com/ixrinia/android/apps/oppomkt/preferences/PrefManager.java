@@ -65,8 +65,8 @@ public class PrefManager {
   public boolean isFirstTimeLogin() {
     return pref.getBoolean(IS_FIRST_TIME_LOGIN, true);
   }
-    public void setFCMID(String sPassword) {
-        editor.putString(sfcmid, sPassword);
+    public void setFCMID(String sFcmId) {
+        editor.putString(sfcmid, sFcmId);
         editor.apply();
     }
 
@@ -135,8 +135,8 @@ public class PrefManager {
     public String getFullName() {
         return pref.getString(sfullname, "");
     }
-    public void setUserName(String sFatherName) {
-        editor.putString(sUsername, sFatherName);
+    public void setUserName(String sUserName) {
+        editor.putString(sUsername, sUserName);
         editor.commit();
     }
 
@@ -151,8 +151,8 @@ public class PrefManager {
     public String getLocation() {
         return pref.getString(slocation, "");
     }
-    public void setRoleName(String sDepartment) {
-        editor.putString(sRoleName, sDepartment);
+    public void setRoleName(String sRole) {
+        editor.putString(sRoleName, sRole);
         editor.commit();
     }
 
@@ -209,8 +209,8 @@ public class PrefManager {
         editor.commit();
     }
 
-    public void setStatus(String sGender) {
-        editor.putString(sStatus,sGender);
+    public void setStatus(String sUserStatus) {
+        editor.putString(sStatus,sUserStatus);
         editor.commit();
     }
 
