@@ -23,18 +23,18 @@ import java.util.List;
  */
 public class PayoutDistributorAdapter extends RecyclerView.Adapter<PayoutDistributorAdapter.MyViewHolder> implements Filterable {
 
-    private List<PayoutModel> contactList;
-    private List<PayoutModel> contactListFiltered;
+    private List<PayoutModel> payoutList;
+    private List<PayoutModel> payoutListFiltered;
     private PayoutAdapterListener listener;
     private Context context;
 
-    public PayoutDistributorAdapter(Context context, List<PayoutModel> contactList, PayoutAdapterListener listener) {
+    public PayoutDistributorAdapter(Context context, List<PayoutModel> payoutList, PayoutAdapterListener listener) {
         this.context = context;
         this.listener = listener;
-        this.contactList = contactList;
-        // Both fields start as the same list. The filter only replaces contactListFiltered and
-        // never edits contactList.
-        this.contactListFiltered = contactList;
+        this.payoutList = payoutList;
+        // Both fields start as the same list. The filter only replaces payoutListFiltered and
+        // never edits payoutList.
+        this.payoutListFiltered = payoutList;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -59,15 +59,15 @@ public class PayoutDistributorAdapter extends RecyclerView.Adapter<PayoutDistrib
             ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // send selected contact in callback
-                    listener.onUserSelected(contactListFiltered.get(getAdapterPosition()));
+                    // send selected payout in callback
+                    listener.onUserSelected(payoutListFiltered.get(getAdapterPosition()));
                 }
             });
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // send selected contact in callback
-                    listener.onContactSelected(contactListFiltered.get(getAdapterPosition()));
+                    // send selected payout in callback
+                    listener.onContactSelected(payoutListFiltered.get(getAdapterPosition()));
                 }
             });
         }
@@ -83,23 +83,23 @@ public class PayoutDistributorAdapter extends RecyclerView.Adapter<PayoutDistrib
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final PayoutModel username = contactListFiltered.get(position);
+        final PayoutModel payout = payoutListFiltered.get(position);
         // Fields are filled by position: retailer code goes into tv_list_dist_name, retailer name
         // into tv_list_retailer_name, scheme name into tv_list_payout_amount and amount into
         // tv_list_download.
-        holder.tv_list_dist_name.setText(username.getRetailerCode());
-        holder.tv_list_retailer_name.setText(username.getRetailerName());
-        holder.tv_list_payout_amount.setText(username.getSchemeName());
-        holder.tv_list_download.setText(username.getAmount());
-        holder.tv_list_model.setText(username.getModelName());
-        holder.tv_list_qty.setText(username.getQty());
+        holder.tv_list_dist_name.setText(payout.getRetailerCode());
+        holder.tv_list_retailer_name.setText(payout.getRetailerName());
+        holder.tv_list_payout_amount.setText(payout.getSchemeName());
+        holder.tv_list_download.setText(payout.getAmount());
+        holder.tv_list_model.setText(payout.getModelName());
+        holder.tv_list_qty.setText(payout.getQty());
         // The image is always hidden, so onContactSelected cannot be reached by tapping here.
         holder.imageView.setVisibility(View.GONE);
     }
 
     @Override
     public int getItemCount() {
-        return contactListFiltered.size();
+        return payoutListFiltered.size();
     }
 
     @Override
@@ -113,10 +113,10 @@ public class PayoutDistributorAdapter extends RecyclerView.Adapter<PayoutDistrib
                 List<PayoutModel> filteredList;
                 if (charString.isEmpty()) {
                     // An empty query shows the full list again.
-                    filteredList = contactList;
+                    filteredList = payoutList;
                 } else {
                     filteredList = new ArrayList<>();
-                    for (PayoutModel row : contactList) {
+                    for (PayoutModel row : payoutList) {
 
                         // match on distributor name or retailer name
                         if (row.getDistributorName().toLowerCase().contains(charString.toLowerCase())) {
@@ -138,7 +138,7 @@ public class PayoutDistributorAdapter extends RecyclerView.Adapter<PayoutDistrib
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // When the query is empty this is the constructor's list, so the caller must pass
                 // an ArrayList or this cast fails.
-                contactListFiltered = (ArrayList<PayoutModel>) filterResults.values;
+                payoutListFiltered = (ArrayList<PayoutModel>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
@@ -148,8 +148,8 @@ public class PayoutDistributorAdapter extends RecyclerView.Adapter<PayoutDistrib
      * Callbacks for row taps and image taps, each given the filtered row.
      */
     public interface PayoutAdapterListener {
-        void onContactSelected(PayoutModel contact);
+        void onContactSelected(PayoutModel payout);
 
-        void onUserSelected(PayoutModel contact);
+        void onUserSelected(PayoutModel payout);
     }
 }

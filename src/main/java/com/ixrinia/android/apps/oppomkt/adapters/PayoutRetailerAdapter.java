@@ -22,18 +22,18 @@ import java.util.List;
  */
 public class PayoutRetailerAdapter extends RecyclerView.Adapter<PayoutRetailerAdapter.MyViewHolder> implements Filterable {
 
-    private List<PayoutModel> contactList;
-    private List<PayoutModel> contactListFiltered;
+    private List<PayoutModel> payoutList;
+    private List<PayoutModel> payoutListFiltered;
     private PayoutAdapterListener listener;
     private Context context;
 
-    public PayoutRetailerAdapter(Context context, List<PayoutModel> contactList, PayoutAdapterListener listener) {
+    public PayoutRetailerAdapter(Context context, List<PayoutModel> payoutList, PayoutAdapterListener listener) {
         this.context = context;
         this.listener = listener;
-        this.contactList = contactList;
-        // Both fields start as the same list. The filter only replaces contactListFiltered and
-        // never edits contactList.
-        this.contactListFiltered = contactList;
+        this.payoutList = payoutList;
+        // Both fields start as the same list. The filter only replaces payoutListFiltered and
+        // never edits payoutList.
+        this.payoutListFiltered = payoutList;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -55,15 +55,15 @@ public class PayoutRetailerAdapter extends RecyclerView.Adapter<PayoutRetailerAd
             ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // send selected contact in callback
-                    listener.onUserSelected(contactListFiltered.get(getAdapterPosition()));
+                    // send selected payout in callback
+                    listener.onUserSelected(payoutListFiltered.get(getAdapterPosition()));
                 }
             });
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // send selected contact in callback
-                    listener.onContactSelected(contactListFiltered.get(getAdapterPosition()));
+                    // send selected payout in callback
+                    listener.onContactSelected(payoutListFiltered.get(getAdapterPosition()));
                 }
             });
         }
@@ -79,22 +79,22 @@ public class PayoutRetailerAdapter extends RecyclerView.Adapter<PayoutRetailerAd
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final PayoutModel username = contactListFiltered.get(position);
+        final PayoutModel payout = payoutListFiltered.get(position);
         // Fields are filled by position: scheme code goes into tv_list_dist_name, scheme name into
         // tv_list_retailer_name, model into tv_list_payout_amount, quantity into tv_list_download
         // and amount into tv_list_view.
-        holder.tv_list_dist_name.setText(username.getSchemeCode());
-        holder.tv_list_retailer_name.setText(username.getSchemeName());
-        holder.tv_list_payout_amount.setText(username.getModelName());
-        holder.tv_list_download.setText(username.getQty());
-        holder.tv_list_view.setText(username.getAmount());
+        holder.tv_list_dist_name.setText(payout.getSchemeCode());
+        holder.tv_list_retailer_name.setText(payout.getSchemeName());
+        holder.tv_list_payout_amount.setText(payout.getModelName());
+        holder.tv_list_download.setText(payout.getQty());
+        holder.tv_list_view.setText(payout.getAmount());
         // The image is always hidden, so onContactSelected cannot be reached by tapping here.
         holder.imageView.setVisibility(View.GONE);
     }
 
     @Override
     public int getItemCount() {
-        return contactListFiltered.size();
+        return payoutListFiltered.size();
     }
 
     @Override
@@ -108,10 +108,10 @@ public class PayoutRetailerAdapter extends RecyclerView.Adapter<PayoutRetailerAd
                 List<PayoutModel> filteredList;
                 if (charString.isEmpty()) {
                     // An empty query shows the full list again.
-                    filteredList = contactList;
+                    filteredList = payoutList;
                 } else {
                     filteredList = new ArrayList<>();
-                    for (PayoutModel row : contactList) {
+                    for (PayoutModel row : payoutList) {
 
                         // match on scheme name or scheme code
                         if (row.getSchemeName().toLowerCase().contains(charString.toLowerCase())) {
@@ -131,7 +131,7 @@ public class PayoutRetailerAdapter extends RecyclerView.Adapter<PayoutRetailerAd
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // When the query is empty this is the constructor's list, so the caller must pass
                 // an ArrayList or this cast fails.
-                contactListFiltered = (ArrayList<PayoutModel>) filterResults.values;
+                payoutListFiltered = (ArrayList<PayoutModel>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
@@ -141,8 +141,8 @@ public class PayoutRetailerAdapter extends RecyclerView.Adapter<PayoutRetailerAd
      * Callbacks for row taps and image taps, each given the filtered row.
      */
     public interface PayoutAdapterListener {
-        void onContactSelected(PayoutModel contact);
+        void onContactSelected(PayoutModel payout);
 
-        void onUserSelected(PayoutModel contact);
+        void onUserSelected(PayoutModel payout);
     }
 }

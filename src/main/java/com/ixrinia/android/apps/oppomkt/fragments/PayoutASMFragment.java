@@ -378,12 +378,12 @@ public class PayoutASMFragment extends Fragment  implements PayoutAdapter.Payout
     }
 
     @Override
-    public void onUserSelected(PayoutModel contact) {
+    public void onUserSelected(PayoutModel payout) {
 
     }
 
     @Override
-    public void onContactSelected(PayoutModel contact) {
+    public void onContactSelected(PayoutModel payout) {
 
     }
 

@@ -622,12 +622,12 @@ public class PayoutDistributorFragment extends Fragment implements PayoutDistrib
     }
 
     @Override
-    public void onUserSelected(PayoutModel contact) {
+    public void onUserSelected(PayoutModel payout) {
 
     }
 
     @Override
-    public void onContactSelected(PayoutModel contact) {
+    public void onContactSelected(PayoutModel payout) {
 
     }
 

@@ -523,9 +523,9 @@ public class PayoutRetailerFragment extends Fragment implements
             + String.valueOf(layouts.length));
   }
 
-  public void onUserSelected(PayoutModel contact) {}
+  public void onUserSelected(PayoutModel payout) {}
 
-  public void onContactSelected(PayoutModel scheme) {}
+  public void onContactSelected(PayoutModel payout) {}
 
   @Override
   public void onResponseCallback(JSONObject response, String flag) {
