@@ -57,7 +57,7 @@ public class LoginActivity extends AppCompatActivity  implements ApiComInterface
     TextView tvVersionNo,tvforgetpassowrd;
     String typevalue;
     Bundle b;
-    String[] monthname = {"Select","Retailer","Distributor","ASM","ZSM"};
+    String[] roleNames = {"Select","Retailer","Distributor","ASM","ZSM"};
     final Context context = this;
     String FCMToken;
     String TAG="Login",manufacturer = "", model = "", versionRelease="",userId="",user_status="",app_versionName="",appPackageName="",IMEINumber="",phonenumber="";

@@ -141,7 +141,7 @@ public class NewPasswordActivity extends AppCompatActivity implements ApiComInte
                     if (response.getString("status").equalsIgnoreCase("Successfull")) {
                         AppConstants.showDialog("Password Change Succesfully..!", "Please Login with New Password.", this);
                         // Opens login without finishing this screen.
-                        gotToMain();
+                        goToLogin();
 
                     } else {
                         AppConstants.showDialog("Password Change Failed..!", "Password does not change.", this);
@@ -155,7 +155,7 @@ public class NewPasswordActivity extends AppCompatActivity implements ApiComInte
 
     }
 
-    private void gotToMain() {
+    private void goToLogin() {
         Intent i = new Intent(this, LoginActivity.class);
         startActivity(i);
 

@@ -144,10 +144,10 @@ public class PayoutRetailerFragment extends Fragment implements
 
     spnmonth.setTitle("Select Month");
     spnmonth.setPositiveButton("OK");
-    ArrayAdapter yearArrayAdapter =
+    ArrayAdapter monthArrayAdapter =
         new ArrayAdapter(
             getActivity(), android.R.layout.simple_spinner_dropdown_item, monthModelist);
-    spnmonth.setAdapter(yearArrayAdapter);
+    spnmonth.setAdapter(monthArrayAdapter);
     et_month.setOnClickListener(
         new View.OnClickListener() {
           @Override

@@ -162,8 +162,8 @@ public class DownloadPdfFromServer extends AsyncTask<String, String, String> {
         if(dirName.substring(0,7).matches("file://")){
             dirName = dirName.substring(7);
         }
-        File fileName=new File(dirName);
-        Log.e("here","filename"+fileName.toString()+"dirname"+dirName);
+        File file=new File(dirName);
+        Log.e("here","filename"+file.toString()+"dirname"+dirName);
 
         if(notifManager == null){
             notifManager = (NotificationManager) context.getSystemService( Context.NOTIFICATION_SERVICE );
@@ -172,14 +172,14 @@ public class DownloadPdfFromServer extends AsyncTask<String, String, String> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contnetUri = FileProvider.getUriForFile(context,
                     "com.ixrinia.android.apps.oppomkt.fileprovider",
-                    fileName);
+                    file);
             intent = new Intent(Intent.ACTION_VIEW, contnetUri);
             Log.e("HERE22!!",contnetUri.toString());
-            Log.e("HERE23!!!",fileName.toString());
+            Log.e("HERE23!!!",file.toString());
         } else {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(fileName));
-            intent.setDataAndType(Uri.fromFile(fileName),"*/*");
-            Log.e("HERE33!!!",fileName.toString());
+            intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+            intent.setDataAndType(Uri.fromFile(file),"*/*");
+            Log.e("HERE33!!!",file.toString());
         }
 
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
