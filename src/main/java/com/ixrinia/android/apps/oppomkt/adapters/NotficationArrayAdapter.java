@@ -21,7 +21,7 @@ public class NotficationArrayAdapter extends ArrayAdapter<ActiveSchemeModel> {
     Context context;
     private ArrayList<ActiveSchemeModel> arraylist;
     ArrayList<ActiveSchemeModel> itemsArrayList;
-    ActiveSchemeModel commonRequestNotification ;
+    ActiveSchemeModel scheme ;
     private static final String TAG = "";
 
     public NotficationArrayAdapter(Context context, int resId, ArrayList<ActiveSchemeModel> objects) {
@@ -38,11 +38,11 @@ public class NotficationArrayAdapter extends ArrayAdapter<ActiveSchemeModel> {
         LayoutInflater inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.spinner_style, parent, false);
-        commonRequestNotification = itemsArrayList.get(position);
+        scheme = itemsArrayList.get(position);
         TextView spinValue = (TextView) rowView
                 .findViewById(R.id.spinValue);
         spinValue.setTextColor(context.getResources().getColor(R.color.colorLightGray1));
-        spinValue.setText("* "+ commonRequestNotification.getName());
+        spinValue.setText("* "+ scheme.getName());
 
         return rowView;
     }

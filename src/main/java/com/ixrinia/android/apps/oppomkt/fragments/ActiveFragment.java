@@ -75,7 +75,7 @@ public class ActiveFragment extends Fragment implements ApiComInterface {
     int[] layouts;
     ViewPager viewPager;
     ProgressDialog pgdialog;
-    ArrayList<ActiveSchemeModel> commonRequestModelArrayList = new ArrayList<ActiveSchemeModel>();
+    ArrayList<ActiveSchemeModel> schemeList = new ArrayList<ActiveSchemeModel>();
     private ProgressDialog progressBar;
     SlideAdapter slideAdapter;
     String extension;
@@ -180,8 +180,8 @@ public class ActiveFragment extends Fragment implements ApiComInterface {
 
                     // The list is cleared so that a repeated response replaces the schemes instead
                     // of appending duplicates.
-                    if (commonRequestModelArrayList.size() > 0) {
-                        commonRequestModelArrayList.clear();
+                    if (schemeList.size() > 0) {
+                        schemeList.clear();
                     }
                     // The array is rebuilt from the string form of "result", so a JSON array or a
                     // string holding array text both parse.
@@ -208,21 +208,21 @@ public class ActiveFragment extends Fragment implements ApiComInterface {
                         model.setToDate(jobj.getString("Todate"));
                         model.setDownloadLink(jobj.getString("DownLoadLink"));
                         model.setRemark(jobj.getString("Remark"));
-                        commonRequestModelArrayList.add(model);
+                        schemeList.add(model);
                     }
                     viewPager.setVisibility(View.VISIBLE);
                     layout_counter.setVisibility(View.VISIBLE);
                     // The page count comes from this array, because getCount returns
                     // layouts.length. It must be sized to the model list before addBottomDots and
                     // setAdapter run. With 3 schemes it holds 3 copies of the same layout id.
-                    layouts = new int[commonRequestModelArrayList.size()];
-                    for (int m = 0; m < commonRequestModelArrayList.size(); m++) {
+                    layouts = new int[schemeList.size()];
+                    for (int m = 0; m < schemeList.size(); m++) {
                         layouts[m] = R.layout.request_enduser_design;
                     }
                     // This must follow the array allocation above, since the counter text reads
                     // layouts.length. For 3 schemes it shows "1/3".
                     addBottomDots(0);
-                    slideAdapter = new SlideAdapter(getActivity(), commonRequestModelArrayList);
+                    slideAdapter = new SlideAdapter(getActivity(), schemeList);
                     viewPager.setAdapter(slideAdapter);
                     viewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
@@ -269,14 +269,14 @@ public class ActiveFragment extends Fragment implements ApiComInterface {
      */
     public class SlideAdapter extends PagerAdapter {
 
-        ActiveSchemeModel commonRequestModel;
+        ActiveSchemeModel scheme;
         Context context;
         private LayoutInflater layoutInflater;
-        ArrayList<ActiveSchemeModel> commonRequestModelArrayList;
+        ArrayList<ActiveSchemeModel> schemeList;
 
-        public SlideAdapter(Context context, ArrayList<ActiveSchemeModel> commonRequestModelArrayList) {
+        public SlideAdapter(Context context, ArrayList<ActiveSchemeModel> schemeList) {
             this.context = context;
-            this.commonRequestModelArrayList = commonRequestModelArrayList;
+            this.schemeList = schemeList;
 
         }
 
@@ -288,7 +288,7 @@ public class ActiveFragment extends Fragment implements ApiComInterface {
             View view = layoutInflater.inflate(layouts[position], container, false);
             if (view != null) {
 
-                commonRequestModel = commonRequestModelArrayList.get(position);
+                scheme = schemeList.get(position);
                 TextView activeSchemeId = (TextView) view.findViewById(R.id.tv_active_id);
                 TextView activeSchemeName = (TextView) view.findViewById(R.id.tv_active_name);
                 TextView activeSchemeDateFrom = (TextView) view.findViewById(R.id.tv_datefrom);
@@ -300,12 +300,12 @@ public class ActiveFragment extends Fragment implements ApiComInterface {
                 TextView vpText = (TextView) view.findViewById(R.id.vp_txt);
                 LinearLayout view_full_profile = (LinearLayout) view.findViewById(R.id.view_full_profile);
 
-                activeSchemeId.setText(commonRequestModel.getSchemeCode());
-                activeSchemeName.setText(commonRequestModel.getSchemeName());
-                activeSchemeDateFrom.setText(commonRequestModel.getFromDate());
-                activeSchemeDateto.setText(commonRequestModel.getToDate());
-                activeSchemeRemark.setText(commonRequestModel.getRemark());
-                rqno_txt.setText(commonRequestModel.getNoOfDay() + " Days Left");
+                activeSchemeId.setText(scheme.getSchemeCode());
+                activeSchemeName.setText(scheme.getSchemeName());
+                activeSchemeDateFrom.setText(scheme.getFromDate());
+                activeSchemeDateto.setText(scheme.getToDate());
+                activeSchemeRemark.setText(scheme.getRemark());
+                rqno_txt.setText(scheme.getNoOfDay() + " Days Left");
                 // Removing the key listener keeps these fields read-only even if the layout makes
                 // them editable.
                 activeSchemeId.setKeyListener(null);
@@ -319,7 +319,7 @@ public class ActiveFragment extends Fragment implements ApiComInterface {
                     public void onClick(View v) {
                         // position is captured as final, so each page opens the confirmation for
                         // its own scheme.
-                        DownloadConfirmationBox(commonRequestModelArrayList, position);
+                        DownloadConfirmationBox(schemeList, position);
                     }
                 });
             }
@@ -358,24 +358,24 @@ public class ActiveFragment extends Fragment implements ApiComInterface {
      * Asks before downloading the scheme at position. Confirming starts DownloadPdfFromServer with
      * the shared progressDialog.
      */
-    private void DownloadConfirmationBox(final ArrayList<ActiveSchemeModel> commonRequestModel, final int position) {
+    private void DownloadConfirmationBox(final ArrayList<ActiveSchemeModel> schemes, final int position) {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-        alertDialogBuilder.setMessage("Are you sure, you want to download " + commonRequestModel.get(position).getSchemeName());
+        alertDialogBuilder.setMessage("Are you sure, you want to download " + schemes.get(position).getSchemeName());
         alertDialogBuilder.setPositiveButton("Download", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface alertdialog, int which) {
 
-                String download_link=commonRequestModel.get(position).getDownloadLink();
+                String download_link=schemes.get(position).getDownloadLink();
                 // The link is skipped when empty or the text "null". getString turns a JSON null
                 // into the text "null".
                 if (!download_link.equalsIgnoreCase("") && !download_link.equalsIgnoreCase("null")) {
                     // The file name is the text after the last '/'. For example,
                     // ".../files/scheme.pdf" becomes "scheme.pdf". The link must contain a '/',
                     // otherwise lastIndexOf returns -1 and substring throws.
-                    String fileName = commonRequestModel.get(position).getDownloadLink().substring((commonRequestModel.get(position).getDownloadLink().lastIndexOf("/"))).replace("/","");
-                    Log.e("filename ", fileName + "link" + commonRequestModel.get(position).getDownloadLink());
-                    new DownloadPdfFromServer(fileName, progressDialog, getActivity()).execute(commonRequestModel.get(position).getDownloadLink());
+                    String fileName = schemes.get(position).getDownloadLink().substring((schemes.get(position).getDownloadLink().lastIndexOf("/"))).replace("/","");
+                    Log.e("filename ", fileName + "link" + schemes.get(position).getDownloadLink());
+                    new DownloadPdfFromServer(fileName, progressDialog, getActivity()).execute(schemes.get(position).getDownloadLink());
                 }else {
                     Toast.makeText(getActivity(),"No Download Link Found.",Toast.LENGTH_SHORT).show();
                 }

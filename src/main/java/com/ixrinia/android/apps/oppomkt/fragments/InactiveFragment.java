@@ -78,7 +78,7 @@ public class InactiveFragment extends Fragment implements ApiComInterface {
     LinearLayout dotsLayout;
     TextView errorView;
     int[] layouts;
-    ArrayList<ActiveSchemeModel> commonRequestModelArrayList = new ArrayList<>();
+    ArrayList<ActiveSchemeModel> schemeList = new ArrayList<>();
     private ProgressDialog progressBar;
     private PrefManager prefManager;
     int mDay, mMonth, mYear, mHour, mMinute;
@@ -257,29 +257,29 @@ public class InactiveFragment extends Fragment implements ApiComInterface {
                         schemes.add(activeSchemeModel);
                     }
                     // Cleared so a second fetch replaces the pages instead of appending to them.
-                    if (commonRequestModelArrayList.size() > 0) { // remove previous data which loaded before
-                        commonRequestModelArrayList.clear();
+                    if (schemeList.size() > 0) { // remove previous data which loaded before
+                        schemeList.clear();
                     }
-                    commonRequestModelArrayList.addAll(schemes);
+                    schemeList.addAll(schemes);
                     viewPager.setVisibility(View.VISIBLE);
                     layout_counter.setVisibility(View.VISIBLE);
                     // getCount reads layouts.length, so this array must stay the same size as the
                     // list. Every page uses the same layout.
-                    layouts = new int[commonRequestModelArrayList.size()];
-                    for (int m = 0; m < commonRequestModelArrayList.size(); m++) {
+                    layouts = new int[schemeList.size()];
+                    for (int m = 0; m < schemeList.size(); m++) {
                         layouts[m] = R.layout.request_inactive_design;
                     }
                     // Shows the counter for the first page, for example "1/3" for three schemes.
                     addBottomDots(0);
                     // The adapter holds this same list object, not a copy.
-                    slideAdapter = new SlideAdapter(getActivity(), commonRequestModelArrayList);
+                    slideAdapter = new SlideAdapter(getActivity(), schemeList);
                     viewPager.setAdapter(slideAdapter);
                     viewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
 
                 } else {
                     Log.e("ON inactive executed", "" + response.toString());
-                    commonRequestModelArrayList.clear();
+                    schemeList.clear();
                     // A reply without "Success" hides the pager and counter and only shows a
                     // dialog.
                     viewPager.setSaveFromParentEnabled(false);
@@ -320,13 +320,13 @@ public class InactiveFragment extends Fragment implements ApiComInterface {
     public class SlideAdapter extends PagerAdapter {
 
         Context context;
-        ActiveSchemeModel commonRequestModel;
+        ActiveSchemeModel scheme;
         private LayoutInflater layoutInflater;
-        ArrayList<ActiveSchemeModel> commonRequestModelArrayList;
+        ArrayList<ActiveSchemeModel> schemeList;
 
-        public SlideAdapter(Context context, ArrayList<ActiveSchemeModel> commonRequestModel) {
+        public SlideAdapter(Context context, ArrayList<ActiveSchemeModel> schemes) {
             this.context = context;
-            this.commonRequestModelArrayList = commonRequestModel;
+            this.schemeList = schemes;
         }
 
         @Override
@@ -334,7 +334,7 @@ public class InactiveFragment extends Fragment implements ApiComInterface {
             layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(layouts[position], container, false);
             if (view != null) {
-                commonRequestModel = commonRequestModelArrayList.get(position);
+                scheme = schemeList.get(position);
                 TextView activeSchemeId = (TextView) view.findViewById(R.id.tv_active_id);
                 TextView activeSchemeName = (TextView) view.findViewById(R.id.tv_active_name);
                 TextView activeSchemeDateFrom = (TextView) view.findViewById(R.id.tv_datefrom);
@@ -344,11 +344,11 @@ public class InactiveFragment extends Fragment implements ApiComInterface {
                 TextView notification_txt = (TextView) view.findViewById(R.id.notification_txt);
                 TextView vp_txt = (TextView) view.findViewById(R.id.vp_txt);
                 LinearLayout view_full_profile = (LinearLayout) view.findViewById(R.id.view_full_profile);
-                activeSchemeId.setText(commonRequestModel.getSchemeCode());
-                activeSchemeName.setText(commonRequestModel.getSchemeName());
-                activeSchemeDateFrom.setText(commonRequestModel.getFromDate());
-                activeSchemeDateto.setText(commonRequestModel.getToDate());
-                activeSchemeRemark.setText(commonRequestModel.getRemark());
+                activeSchemeId.setText(scheme.getSchemeCode());
+                activeSchemeName.setText(scheme.getSchemeName());
+                activeSchemeDateFrom.setText(scheme.getFromDate());
+                activeSchemeDateto.setText(scheme.getToDate());
+                activeSchemeRemark.setText(scheme.getRemark());
                 // Removing the key listeners stops keyboard input on these fields.
                 activeSchemeId.setKeyListener(null);
                 activeSchemeName.setKeyListener(null);
@@ -360,7 +360,7 @@ public class InactiveFragment extends Fragment implements ApiComInterface {
                     public void onClick(View v) {
                         // position is captured per page, so the dialog refers to the scheme shown
                         // on that page.
-                        DownloadConfirmationBox(commonRequestModelArrayList, position);
+                        DownloadConfirmationBox(schemeList, position);
 
                     }
                 });
@@ -415,15 +415,15 @@ public class InactiveFragment extends Fragment implements ApiComInterface {
     };
 
 
-    private void DownloadConfirmationBox(final ArrayList<ActiveSchemeModel> commonRequestModel, final int position) {
+    private void DownloadConfirmationBox(final ArrayList<ActiveSchemeModel> schemes, final int position) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-        alertDialogBuilder.setMessage("Are you sure, you want to download " + commonRequestModel.get(position).getSchemeName());
+        alertDialogBuilder.setMessage("Are you sure, you want to download " + schemes.get(position).getSchemeName());
         alertDialogBuilder.setPositiveButton("Download", new DialogInterface.OnClickListener() {
             @Override
 
             public void onClick(DialogInterface alertdialog, int which) {
 
-                String download_link = commonRequestModel.get(position).getDownloadLink();
+                String download_link = schemes.get(position).getDownloadLink();
                 // The literal "null" is checked as well because org.json getString returns the
                 // text "null" for a JSON null.
                 if (!(download_link.equalsIgnoreCase("")) && !(download_link.equalsIgnoreCase("null"))) {
@@ -431,10 +431,10 @@ public class InactiveFragment extends Fragment implements ApiComInterface {
                     // The name is the text after the last '/'. For "docs/a.pdf", substring gives
                     // "/a.pdf" and replace leaves "a.pdf". A link with no '/' makes substring(-1)
                     // throw.
-                    String fileName = commonRequestModel.get(position).getDownloadLink().substring(commonRequestModel.get(position).getDownloadLink().lastIndexOf("/")).replace("/", "");
-                    Log.e("filename ", fileName + "link" + commonRequestModel.get(position).getDownloadLink());
+                    String fileName = schemes.get(position).getDownloadLink().substring(schemes.get(position).getDownloadLink().lastIndexOf("/")).replace("/", "");
+                    Log.e("filename ", fileName + "link" + schemes.get(position).getDownloadLink());
                     // The download shares the ProgressDialog created in onCreateView.
-                    new DownloadPdfFromServer(fileName, progressDialog, getActivity()).execute(commonRequestModel.get(position).getDownloadLink());
+                    new DownloadPdfFromServer(fileName, progressDialog, getActivity()).execute(schemes.get(position).getDownloadLink());
                 } else
                     Toast.makeText(getActivity(), "No Download Link Found.", Toast.LENGTH_SHORT).show();
 

@@ -73,7 +73,7 @@ public class PayoutASMFragment extends Fragment  implements PayoutAdapter.Payout
     String File_name;
     String currentDateandTime;
     FloatingActionButton fab;
-    ArrayList<ActiveSchemeModel> commonRequestModelArrayList = new ArrayList<>();
+    ArrayList<ActiveSchemeModel> schemeList = new ArrayList<>();
     PayoutAdapter payoutAdapter;
     SchemeAdapter distributorAdapter;
     SchemeAdapter schemeAdapter;
@@ -333,18 +333,18 @@ public class PayoutASMFragment extends Fragment  implements PayoutAdapter.Payout
         ActiveSchemeModel scheme2 = new ActiveSchemeModel("2", "Winter offer", "28/011/2018", "30/12/2018", "Testing");
         ActiveSchemeModel scheme3 = new ActiveSchemeModel("3", "Summer offer", "28/05/2018", "30/06/2018", "Testing");
 
-        commonRequestModelArrayList.add(scheme1);
-        commonRequestModelArrayList.add(scheme2);
-        commonRequestModelArrayList.add(scheme3);
+        schemeList.add(scheme1);
+        schemeList.add(scheme2);
+        schemeList.add(scheme3);
 
         // One page per scheme, all using the same layout. The adapter reads layouts and the list
         // at the same position, so both must have equal length.
-        layouts = new int[commonRequestModelArrayList.size()];
-        for (int m = 0; m < commonRequestModelArrayList.size(); m++) {
+        layouts = new int[schemeList.size()];
+        for (int m = 0; m < schemeList.size(); m++) {
             layouts[m] = R.layout.request_payout_design;
         }
         addBottomDots(0);
-        slideAdapter = new SlideAdapter(getActivity(), commonRequestModelArrayList);
+        slideAdapter = new SlideAdapter(getActivity(), schemeList);
         viewPager.setAdapter(slideAdapter);
         viewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
@@ -606,13 +606,13 @@ public class PayoutASMFragment extends Fragment  implements PayoutAdapter.Payout
 
     public class SlideAdapter extends PagerAdapter {
         Context context;
-        ArrayList<ActiveSchemeModel> commonRequestModelArrayList;
-        ActiveSchemeModel commonRequestModel;
+        ArrayList<ActiveSchemeModel> schemeList;
+        ActiveSchemeModel scheme;
         private LayoutInflater layoutInflater;
 
-        public SlideAdapter(Context context, ArrayList<ActiveSchemeModel> commonRequestModelArrayList) {
+        public SlideAdapter(Context context, ArrayList<ActiveSchemeModel> schemeList) {
             this.context = context;
-            this.commonRequestModelArrayList = commonRequestModelArrayList;
+            this.schemeList = schemeList;
         }
 
         @Override
@@ -622,7 +622,7 @@ public class PayoutASMFragment extends Fragment  implements PayoutAdapter.Payout
             layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(layouts[position], container, false);
             if (view != null) {
-                commonRequestModel = commonRequestModelArrayList.get(position);
+                scheme = schemeList.get(position);
             }
             container.addView(view);
             return view;

@@ -88,7 +88,7 @@ public class PayoutDistributorFragment extends Fragment implements PayoutDistrib
     private PrefManager prefManager;
 
     ImageButton btn_download_excel;
-    ArrayList<ActiveSchemeModel> commonRequestModelArrayList=new ArrayList<>();
+    ArrayList<ActiveSchemeModel> schemeList=new ArrayList<>();
 
     private ArrayList<MasterModel> schemeModelist = new ArrayList<>();
     private ArrayList<MasterModel> retailerModelist = new ArrayList<>();

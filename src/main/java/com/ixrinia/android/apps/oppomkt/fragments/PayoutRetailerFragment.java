@@ -78,7 +78,7 @@ public class PayoutRetailerFragment extends Fragment implements
                                                    ApiComInterface {
   private static final String TAG = "Payout_Retailer";
 
-  ArrayList<PayoutModel> commonRequestModelArrayList = new ArrayList<>();
+  ArrayList<PayoutModel> payoutList = new ArrayList<>();
   PayoutRetailerAdapter payoutAdapter;
   SearchableSpinner spnmonth;
   Spinner spnscheme, spndistributor;
@@ -197,9 +197,9 @@ public class PayoutRetailerFragment extends Fragment implements
             // The header button hands the export to DownloadExcelFile, passing the current list
             // and the same file name that the floating button uses.
             DownloadExcelFile downloadExcelFile =
-                new DownloadExcelFile(getActivity(), commonRequestModelArrayList, File_name);
+                new DownloadExcelFile(getActivity(), payoutList, File_name);
 
-            downloadExcelFile.DownloadConfiramation(File_name, commonRequestModelArrayList);
+            downloadExcelFile.DownloadConfiramation(File_name, payoutList);
           }
         });
 
@@ -303,30 +303,30 @@ public class PayoutRetailerFragment extends Fragment implements
     rowhead.createCell(8).setCellValue("Payout Amt");
     rowhead.createCell(9).setCellValue("Remarks");
 
-    for (int i = 0; i < commonRequestModelArrayList.size(); i++) {
+    for (int i = 0; i < payoutList.size(); i++) {
       // Row 0 holds the headings, so record i goes to row i + 1. For example, the first record
       // lands in row 1.
       HSSFRow row = sheet1.createRow(i + 1);
 
       // The cell order here must stay in step with the ten headings in rowhead, from Retailer ID
       // through Remarks.
-      row.createCell(0).setCellValue(commonRequestModelArrayList.get(i).getRetailerCode());
+      row.createCell(0).setCellValue(payoutList.get(i).getRetailerCode());
 
-      row.createCell(1).setCellValue(commonRequestModelArrayList.get(i).getRetailerName());
+      row.createCell(1).setCellValue(payoutList.get(i).getRetailerName());
 
-      row.createCell(2).setCellValue(commonRequestModelArrayList.get(i).getSchemeName());
-      row.createCell(3).setCellValue(commonRequestModelArrayList.get(i).getModelName());
+      row.createCell(2).setCellValue(payoutList.get(i).getSchemeName());
+      row.createCell(3).setCellValue(payoutList.get(i).getModelName());
 
-      row.createCell(4).setCellValue(commonRequestModelArrayList.get(i).getQty());
+      row.createCell(4).setCellValue(payoutList.get(i).getQty());
 
-      row.createCell(5).setCellValue(commonRequestModelArrayList.get(i).getBasic_Value());
-      row.createCell(6).setCellValue(commonRequestModelArrayList.get(i).getGst_Value());
+      row.createCell(5).setCellValue(payoutList.get(i).getBasic_Value());
+      row.createCell(6).setCellValue(payoutList.get(i).getGst_Value());
 
-      row.createCell(7).setCellValue(commonRequestModelArrayList.get(i).getTds_Value());
+      row.createCell(7).setCellValue(payoutList.get(i).getTds_Value());
 
-      row.createCell(8).setCellValue(commonRequestModelArrayList.get(i).getAmount());
+      row.createCell(8).setCellValue(payoutList.get(i).getAmount());
 
-      row.createCell(9).setCellValue(commonRequestModelArrayList.get(i).getRemarks());
+      row.createCell(9).setCellValue(payoutList.get(i).getRemarks());
     }
 
     String dirName =
@@ -545,8 +545,8 @@ public class PayoutRetailerFragment extends Fragment implements
                     // The list is cleared only on a "Success" status. On any other status the
                     // earlier rows stay in memory, and an export still writes them even though the
                     // list is hidden.
-                    if (commonRequestModelArrayList.size() > 0) {
-                      commonRequestModelArrayList.clear();
+                    if (payoutList.size() > 0) {
+                      payoutList.clear();
                     }
 
           JSONArray jsonArray = new JSONArray(response.getString("result"));
@@ -574,7 +574,7 @@ public class PayoutRetailerFragment extends Fragment implements
             pm.setTds_Value(jsonObject.getString("TDS"));
             pm.setRemarks(jsonObject.getString("Remarks"));
 
-                        commonRequestModelArrayList.add(pm);
+                        payoutList.add(pm);
           }
 
                     // The response can arrive after the fragment has left its activity. The rows
@@ -584,7 +584,7 @@ public class PayoutRetailerFragment extends Fragment implements
                       recycler_view.setVisibility(View.VISIBLE);
 
                       payoutAdapter =
-                              new PayoutRetailerAdapter(getActivity(), commonRequestModelArrayList, this);
+                              new PayoutRetailerAdapter(getActivity(), payoutList, this);
                       RecyclerView.LayoutManager mLayoutManager =
                               new LinearLayoutManager(
                                       getActivity().getApplicationContext());
